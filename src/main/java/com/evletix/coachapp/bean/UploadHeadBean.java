@@ -1,0 +1,4 @@
+package com.evletix.coachapp.bean;
+
+public class UploadHeadBean {
+}

@@ -1,0 +1,38 @@
+package com.evletix.coachapp.msg;
+
+import android.os.Bundle;
+
+import com.evletix.coachapp.R;
+import com.evletix.coachapp.base.BaseActivity;
+import com.evletix.coachapp.event.EventCenter;
+
+/**
+ * Screen that only inflates activity_classsuccess; it has no event bus subscription, view setup or
+ * data loading.
+ */
+public class ClassSuccessActivity extends BaseActivity {
+    @Override
+    public boolean openEventBus() {
+        return false;
+    }
+
+    @Override
+    protected void initContentView(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_classsuccess);
+    }
+
+    @Override
+    protected void onEventComing(EventCenter eventCenter) {
+
+    }
+
+    @Override
+    protected void initView() {
+
+    }
+
+    @Override
+    protected void initLogic() {
+
+    }
+}

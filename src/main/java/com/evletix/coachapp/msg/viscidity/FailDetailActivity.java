@@ -1,0 +1,87 @@
+package com.evletix.coachapp.msg.viscidity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.evletix.coachapp.R;
+import com.evletix.coachapp.base.BaseActivity;
+import com.evletix.coachapp.bean.CancelDetailBean;
+import com.evletix.coachapp.event.EventCenter;
+import com.evletix.coachapp.utils.OkHttpManager;
+import com.evletix.coachapp.utils.ParseUtils;
+import com.evletix.coachapp.utils.SpUtils;
+import com.evletix.coachapp.utils.ToastUtils;
+import com.evletix.coachapp.utils.UIUtils;
+
+/**
+ * 爽约记录详情
+ */
+
+public class FailDetailActivity extends BaseActivity {
+
+    @BindView(R.id.tv_name)
+    TextView tvName;
+    @BindView(R.id.tv_time)
+    TextView tvTime;
+    @BindView(R.id.tv_jl)
+    TextView tvJl;
+    @BindView(R.id.tv_state)
+    TextView tvState;
+
+    @Override
+    public boolean openEventBus() {
+        return false;
+    }
+
+    @Override
+    protected void initContentView(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_fail_detail);
+    }
+
+    @Override
+    protected void initLogic() {
+
+    }
+
+    @Override
+    protected void onEventComing(EventCenter paramEventCenter) {
+
+    }
+
+    @Override
+    protected void initView() {
+        showDia();
+        findViewById(R.id.iv_toolbarBack).setVisibility(View.VISIBLE);
+        setTitle("爽约记录");
+        int id = UIUtils.getInt4Intent(this, "id");
+        OkHttpManager.get("http://api.coachapp.example/coach/class/view?accesstoken=" +
+                SpUtils.getInstance(this).getString("tooken", "null")
+                + "&id=" + id, this, new OkHttpManager.OnResponse<String>() {
+            @Override
+            public String analyseResult(String result) {
+                cancelDia();
+                return result;
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                checkToken(s);
+                CancelDetailBean b = ParseUtils.parseJson(s, CancelDetailBean.class);
+                if (b != null && b.getCode() == 1 && b.getData() != null) {
+                    initData(b.getData());
+                } else {
+                    ToastUtils.showMessage("暂无数据");
+                }
+            }
+        });
+    }
+
+    private void initData(CancelDetailBean.DataBean b) {
+        tvName.setText(b.getCourse_name());
+        tvTime.setText(b.getStart());
+        tvJl.setText(b.getProduct_name());
+    }
+}
