@@ -255,7 +255,7 @@ public class MineActivity extends TakePhotoActivity implements PopupWindow.OnDis
 
         RequestBody requestBody = builder.build();
         Request request = new Request.Builder()
-                .url("http://api.fitcoach.example/coach/user/upload-pic?accesstoken="+SpUtils.getInstance(this).getString("tooken", null))
+                .url(NetUtil.resolve("http://api.fitcoach.example/coach/user/upload-pic?accesstoken="+SpUtils.getInstance(this).getString("tooken", null)))
                 .post(requestBody)
                 .build();
         Call call = mOkHttpClent.newCall(request);

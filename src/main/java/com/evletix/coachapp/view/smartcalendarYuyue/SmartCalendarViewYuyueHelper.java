@@ -37,7 +37,7 @@ public class SmartCalendarViewYuyueHelper extends LinearLayout implements SmartC
     /**
      * 日历
      */
-    private SmartCalendarViewYuyue mSmartCalendarView;
+    protected SmartCalendarViewYuyue mSmartCalendarView;
 
     private LoadingDialog loadingDialog;
     //声明 日期选择listener
