@@ -46,6 +46,9 @@ class LoginRoutes {
             coach.addProperty("password", password);
             return loggedIn(data, coach);
         });
+        server.open("/coach/purchase-card/user", r -> new StubServer.Raw("text/html; charset=utf-8",
+                "<html><body><h3>用户协议</h3><p>本应用仅供场馆教练使用，账号信息请妥善保管。</p></body></html>"
+                        .getBytes(java.nio.charset.StandardCharsets.UTF_8)));
     }
 
     private static JsonObject coach(Data data, String mobile) {

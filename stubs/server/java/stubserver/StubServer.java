@@ -86,7 +86,7 @@ public class StubServer {
         open.put(path, route);
     }
 
-    /** Serves path to a caller whose accesstoken names a coach; others get code -1. */
+    /** Serves path to a caller whose accesstoken names a coach; others get code -1, as on every path not open. */
     public void withToken(String path, Route route) {
         withToken.put(path, route);
     }
@@ -126,7 +126,7 @@ public class StubServer {
         try {
             Request request = read(exchange);
             Route route = open.get(request.path);
-            if (route == null && withToken.containsKey(request.path)) {
+            if (route == null) {
                 synchronized (data) {
                     request.coach = data.coachOfToken(request.param("accesstoken"));
                 }

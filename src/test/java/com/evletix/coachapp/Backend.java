@@ -28,6 +28,8 @@ public class Backend extends ExternalResource {
 
     @Override
     protected void after() {
+        // lets ButterKnife's click debouncing, which is static, come back on for the next test
+        shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty("coachapp.server");
         server.stop();
     }
