@@ -79,6 +79,7 @@ public class StubServer {
         http.createContext("/", this::handle);
         LoginRoutes.register(this);
         MineRoutes.register(this);
+        MessageRoutes.register(this);
     }
 
     /** Serves path to any caller. */
