@@ -89,7 +89,7 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 OkHttpManager.get("http://api.fitcoach.example/coach/user/get-my-profile?accesstoken=" + SpUtils.getInstance(mActivity).getString("tooken", null),
-                        this,
+                        MineFragment.this,
                         new OkHttpManager.OnResponse<String>() {
                             @Override
                             public String analyseResult(String result) {

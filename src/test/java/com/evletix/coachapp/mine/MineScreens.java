@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ public abstract class MineScreens {
     /** Closes what the test opened, so no screen stays registered on the event bus. */
     @After
     public void closeScreens() {
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = opened.size() - 1; i >= 0; i--) {
             try {
                 opened.get(i).pause().stop().destroy();
@@ -58,7 +60,7 @@ public abstract class MineScreens {
         backend.loginAs("13800000001");
         MainActivity main = open(MainActivity.class, null);
         TabLayout tabs = main.findViewById(R.id.bottom_tab_layout);
-        ((View) tabs.getTabAt(2).getCustomView().getParent()).performClick();
+        click((View) tabs.getTabAt(2).getCustomView().getParent());
         Backend.waitFor(() -> "张伟".equals(text(tab(main), R.id.tv_name)));
         return main;
     }
@@ -80,6 +82,12 @@ public abstract class MineScreens {
 
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Clicks as a finger does: ButterKnife's listeners take the next click only after the looper ran. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static String toast() {
