@@ -78,8 +78,10 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         LoginRoutes.register(this);
-        MineRoutes.register(this);
+        WorkRoutes.register(this);
+        ManageRoutes.register(this);
         MessageRoutes.register(this);
+        MineRoutes.register(this);
     }
 
     /** Serves path to any caller. */

@@ -1,0 +1,206 @@
+package com.evletix.coachapp.manage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.evletix.coachapp.Backend;
+import com.evletix.coachapp.R;
+import com.evletix.coachapp.fragment.YFragment;
+import com.evletix.coachapp.main.MainActivity;
+import com.evletix.coachapp.work.chart.ChartManageActivity;
+import com.evletix.coachapp.work.chart.ManageClassActivity;
+import com.evletix.coachapp.work.chart.ManageStatementActivity;
+import com.evletix.coachapp.work.chart.SellTopActivity;
+import com.evletix.coachapp.work.manage.ManageActivity;
+import com.evletix.coachapp.work.manage.SellClassActivity;
+import com.evletix.coachapp.work.manage.SellCountActivity;
+import com.github.mikephil.charting.charts.HorizontalBarChart;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChartTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    private final String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+
+    private boolean thisYear(JsonObject row) {
+        return backend.server.data.date(row.get("day").getAsInt()).startsWith(year);
+    }
+
+    /** The coach's classes taken (in class or ended) this year; coach 0 is everyone. */
+    private int takenThisYear(int coach) {
+        int n = 0;
+        for (JsonObject c : backend.server.data.table("classes")) {
+            int status = c.get("status").getAsInt();
+            if ((status == 3 || status == 4) && thisYear(c) && (coach == 0 || c.get("coach_id").getAsInt() == coach)) n++;
+        }
+        return n;
+    }
+
+    private static IBarDataSet bars(ChartManageActivity chart) {
+        HorizontalBarChart view = (HorizontalBarChart) chart.findViewById(R.id.hb_chart);
+        return view.getData() == null ? null : view.getData().getDataSetByIndex(0);
+    }
+
+    private static String total(ChartManageActivity chart) {
+        return ((TextView) chart.findViewById(R.id.tv_totalNum)).getText().toString();
+    }
+
+    private static void tab(ChartManageActivity chart, int position) {
+        ((TabLayout) chart.findViewById(R.id.tab_layout)).getTabAt(position).select();
+    }
+
+    /** Opens the chart's menu and taps one of its entries. */
+    private static TextView menu(ChartManageActivity chart, int entry) {
+        Ui.click(chart.findViewById(R.id.iv_toolbarMenu));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TextView view = (TextView) popup.getContentView().findViewById(entry);
+        Ui.click(view);
+        return view;
+    }
+
+    private ChartManageActivity coachChart() {
+        backend.loginAs("13800000002");
+        MainActivity main = Ui.open(MainActivity.class, new Intent());
+        ((TabLayout) main.findViewById(R.id.bottom_tab_layout)).getTabAt(1).select();
+        main.getSupportFragmentManager().executePendingTransactions();
+        Ui.click(main.findViewById(R.id.ll_statistics));
+        return Ui.next(main, ChartManageActivity.class);
+    }
+
+    private ChartManageActivity managerChart() {
+        backend.loginAs("13800000001");
+        ManageActivity hub = Ui.open(ManageActivity.class, new Intent());
+        Ui.click(hub.findViewById(R.id.tv_right));
+        return Ui.next(hub, ChartManageActivity.class);
+    }
+
+    @Test
+    public void managerSeesOneBarPerCoachForEachPeriod() throws Exception {
+        final ChartManageActivity chart = managerChart();
+        Backend.waitFor(() -> bars(chart) != null);
+        // today each coach has one class in progress and one ended
+        assertEquals(3, bars(chart).getEntryCount());
+        for (int i = 0; i < 3; i++) assertEquals(2f, bars(chart).getEntryForIndex(i).getY(), 0f);
+        assertEquals("总计：6节", total(chart));
+
+        tab(chart, 4);
+        final String yearTotal = "总计：" + takenThisYear(0) + "节";
+        Backend.waitFor(() -> yearTotal.equals(total(chart)));
+        assertEquals(takenThisYear(1), bars(chart).getEntryForIndex(0).getY(), 0f);
+
+        // nothing taken today: the day tab shows its empty view
+        for (JsonObject c : backend.server.data.where("classes", "day", 0)) c.addProperty("status", 1);
+        tab(chart, 0);
+        Backend.waitFor(() -> chart.findViewById(R.id.iv_noData).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, chart.findViewById(R.id.ll_data).getVisibility());
+    }
+
+    @Test
+    public void coachSeesOneBarPerCourse() throws Exception {
+        final ChartManageActivity chart = coachChart();
+        Backend.waitFor(() -> bars(chart) != null);
+        assertEquals(2, bars(chart).getEntryCount());
+        assertEquals("总计：2节", total(chart));
+        tab(chart, 4);
+        final String yearTotal = "总计：" + takenThisYear(2) + "节";
+        Backend.waitFor(() -> yearTotal.equals(total(chart)));
+    }
+
+    @Test
+    public void coachReportsOpenOnTheChartsPeriod() throws Exception {
+        final ChartManageActivity chart = coachChart();
+        tab(chart, 4);
+        Ui.click(chart.findViewById(R.id.tv_lookReport));
+        Intent report = shadowOf(chart).peekNextStartedActivity();
+        assertEquals("&type=y", report.getStringExtra("type"));
+        final ManageStatementActivity statement = Ui.next(chart, ManageStatementActivity.class);
+        final String title = "上课报表(总节数：" + takenThisYear(2) + "节)";
+        Backend.waitFor(() -> title.equals(Ui.title(statement)));
+        assertTrue(Ui.rows(statement, R.id.rv_content) > 0);
+
+        assertEquals("查看业绩", menu(chart, R.id.tv_lookPerformance).getText().toString());
+        final ManageClassActivity sales = Ui.next(chart, ManageClassActivity.class);
+        int money = 0;
+        int count = 0;
+        for (JsonObject p : backend.server.data.where("purchases", "coach_id", 2)) {
+            if (thisYear(p)) {
+                money += p.get("price").getAsInt();
+                count++;
+            }
+        }
+        final String salesTitle = "卖课报表（总金额：" + money + "元）";
+        Backend.waitFor(() -> salesTitle.equals(Ui.title(sales)));
+        assertEquals(count, Ui.rows(sales, R.id.rv_content));
+
+        menu(chart, R.id.tv_saleClassRankingList);
+        SellTopActivity top = Ui.next(chart, SellTopActivity.class);
+        assertEquals(4, ((ViewPager) top.findViewById(R.id.vp)).getCurrentItem());
+        final YFragment yearTab = (YFragment) top.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof YFragment).findFirst().get();
+        final RecyclerView ranking = (RecyclerView) yearTab.getView().findViewById(R.id.rv_content);
+        Backend.waitFor(() -> ranking.getAdapter().getItemCount() > 0);
+        // the best seller comes first
+        assertEquals("李娜", Ui.text(Ui.row(ranking, 0), R.id.tv_name));
+    }
+
+    @Test
+    public void managerReportsArePaged() throws Exception {
+        final ChartManageActivity chart = managerChart();
+        tab(chart, 4);
+        Ui.click(chart.findViewById(R.id.tv_lookReport));
+        final SellCountActivity table = Ui.next(chart, SellCountActivity.class);
+        final String title = "上课报表(总节数：" + takenThisYear(0) + "节)";
+        Backend.waitFor(() -> title.equals(Ui.title(table)));
+
+        // twelve sales today: ten on the first page, two on the second, then no more
+        int money = 0;
+        for (int i = 0; i < 11; i++) {
+            JsonObject sale = new JsonObject();
+            sale.addProperty("member_id", 101 + i);
+            sale.addProperty("coach_id", 1 + i % 3);
+            sale.addProperty("course", "瑜伽");
+            sale.addProperty("count", 10);
+            sale.addProperty("price", 1000);
+            sale.addProperty("day", 0);
+            sale.addProperty("repeat", false);
+            backend.server.data.insert("purchases", sale);
+        }
+        tab(chart, 0);
+        TextView entry = menu(chart, R.id.tv_lookPerformance);
+        assertEquals("部门卖课报表", entry.getText().toString());
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.GONE, popup.findViewById(R.id.tv_saleClassRankingList).getVisibility());
+        final SellClassActivity sales = Ui.next(chart, SellClassActivity.class);
+        Backend.waitFor(() -> Ui.rows(sales, R.id.rv_content) == 10);
+        final int dayMoney = 11000 + 6000;
+        Backend.waitFor(() -> ("卖课报表(总金额：" + dayMoney + "元)").equals(Ui.title(sales)));
+        RecyclerView list = (RecyclerView) sales.findViewById(R.id.rv_content);
+        Ui.pullUp(sales.findViewById(R.id.sr_layout), list);
+        Backend.waitFor(() -> Ui.rows(sales, R.id.rv_content) == 12);
+        // the last page came: no further page is asked for
+        Ui.pullUp(sales.findViewById(R.id.sr_layout), list);
+        assertEquals(false, ((SmartRefreshLayout) sales.findViewById(R.id.sr_layout)).isLoading());
+    }
+}
