@@ -120,10 +120,6 @@ public abstract class QRCodeView extends View {
         return mSpotting;
     }
 
-    public boolean isFlashlightOn() {
-        return mFlashlightOn;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

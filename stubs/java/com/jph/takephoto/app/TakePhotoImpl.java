@@ -113,29 +113,13 @@ public class TakePhotoImpl implements TakePhoto {
             mListener.takeCancel();
             return;
         }
-        Uri uri;
-        TImage.FromType fromType;
-        if (requestCode == PICK_FROM_GALLERY) {
-            uri = data == null ? null : data.getData();
-            fromType = TImage.FromType.OTHER;
-        } else {
-            uri = mOutPutUri;
-            fromType = TImage.FromType.CAMERA;
-        }
+        Uri uri = requestCode == PICK_FROM_GALLERY ? (data == null ? null : data.getData()) : mOutPutUri;
         String path = uri == null ? null : toFilePath(uri);
         if (path == null || !new File(path).isFile()) {
             mListener.takeFail(TResult.of(null), "选择的图片不存在");
             return;
         }
-        TImage image = TImage.of(path, fromType);
-        if (mCompressConfig != null) {
-            String compressPath = compress(path, mCompressConfig);
-            image.setCompressPath(compressPath);
-            image.setCompressed(!compressPath.equals(path));
-        } else {
-            image.setCompressPath(path);
-        }
-        mListener.takeSuccess(TResult.of(image));
+        mListener.takeSuccess(TResult.of(new TImage(mCompressConfig != null ? compress(path, mCompressConfig) : path)));
     }
 
     /** file: and plain Uris are files already; a content: Uri is copied into the cache dir */

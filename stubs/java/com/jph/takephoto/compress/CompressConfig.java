@@ -10,10 +10,6 @@ public class CompressConfig implements Serializable {
     private int maxPixel = 1200;
     private boolean enableReserveRaw = true;
 
-    public static CompressConfig ofDefaultConfig() {
-        return new CompressConfig();
-    }
-
     public int getMaxSize() {
         return maxSize;
     }
