@@ -16,12 +16,17 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 public class Data {
+
+    /** Classes in time order: by day, then by start. */
+    public static final Comparator<JsonObject> BY_START = Comparator.comparingInt((JsonObject c) -> c.get("day").getAsInt())
+            .thenComparing(c -> c.get("start").getAsString());
 
     public final JsonObject root;
     /** The day the server started, at midnight. */
@@ -77,6 +82,49 @@ public class Data {
     /** The day that lies offset days from the server's start, as yyyy-MM-dd. */
     public String date(int offset) {
         return new SimpleDateFormat("yyyy-MM-dd").format(day(offset).getTime());
+    }
+
+    /** The offset of this week's Monday from the server's start. */
+    public int monday() {
+        return -((today.get(Calendar.DAY_OF_WEEK) + 5) % 7);
+    }
+
+    /** The day offset from the server's start of the day that holds the moment. */
+    public int offset(Calendar moment) {
+        Calendar day = (Calendar) moment.clone();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        return (int) Math.round((day.getTimeInMillis() - today.getTimeInMillis()) / 86400000.0);
+    }
+
+    /** A yyyy-MM-dd date as a calendar at midnight. */
+    public static Calendar parseDate(String date) {
+        String[] parts = date.split("-");
+        Calendar day = Calendar.getInstance();
+        day.clear();
+        day.set(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]) - 1, Integer.parseInt(parts[2]));
+        return day;
+    }
+
+    /** A class's start, as yyyy-MM-dd HH:mm. */
+    public String start(JsonObject c) {
+        return date(c.get("day").getAsInt()) + " " + c.get("start").getAsString();
+    }
+
+    /** The member a row (class, leave, purchase) names by member_id. */
+    public JsonObject member(JsonObject row) {
+        return byId("members", row.get("member_id").getAsInt());
+    }
+
+    public String memberName(JsonObject row) {
+        return member(row).get("name").getAsString();
+    }
+
+    public String coachName(int coachId) {
+        JsonObject coach = byId("coaches", coachId);
+        return coach == null ? "" : coach.get("name").getAsString();
     }
 
     /** A new token naming the coach. */

@@ -47,11 +47,11 @@ class ManageRoutes {
                 row.put("id", coach.get("id").getAsInt());
                 row.put("pic", coach.get("pic").getAsString());
                 row.put("name", coach.get("name").getAsString());
-                row.put("age", text(coach, "age"));
-                row.put("work_time", text(coach, "work_time"));
+                row.put("age", StubServer.text(coach, "age"));
+                row.put("work_time", StubServer.text(coach, "work_time"));
                 rows.add(row);
             }
-            return paged(r, rows, null);
+            return StubServer.page(r, "ok", rows, null);
         });
 
         server.withToken("/coach/manage/count", r -> {
@@ -87,7 +87,7 @@ class ManageRoutes {
                     total += e.getValue();
                 }
             }
-            return paged(r, rows, row("sum", total));
+            return StubServer.page(r, "ok", rows, row("sum", total));
         });
 
         server.withToken("/coach/manage/sale", r -> {
@@ -100,13 +100,13 @@ class ManageRoutes {
                     Map<String, Object> row = row("coach_name", coach.get("name").getAsString(), "status", p.get("repeat").getAsBoolean() ? "复购" : "新购");
                     row.put("product_name", p.get("course").getAsString());
                     row.put("course_amount", p.get("count").getAsInt());
-                    row.put("name", memberName(data, p));
+                    row.put("name", data.memberName(p));
                     row.put("money_amount", p.get("price").getAsString());
                     rows.add(row);
                     total += p.get("price").getAsInt();
                 }
             }
-            return paged(r, rows, row("sum", String.valueOf(total)));
+            return StubServer.page(r, "ok", rows, row("sum", String.valueOf(total)));
         });
 
         server.withToken("/coach/user/take-num", r -> {
@@ -143,7 +143,7 @@ class ManageRoutes {
             List<Object> rows = new ArrayList<>();
             int total = 0;
             for (JsonObject p : purchases(data, period(data, r), r.coach.get("id").getAsInt())) {
-                Map<String, Object> row = row("name", memberName(data, p), "product_name", p.get("course").getAsString());
+                Map<String, Object> row = row("name", data.memberName(p), "product_name", p.get("course").getAsString());
                 row.put("course_amount", p.get("count").getAsString());
                 row.put("unit_price", String.valueOf(p.get("price").getAsInt() / p.get("count").getAsInt()));
                 row.put("money_amount", p.get("price").getAsString());
@@ -177,7 +177,7 @@ class ManageRoutes {
 
         server.withToken("/coach/class/about-manage-day", r -> {
             if (!manager(r)) return StubServer.fail("没有权限");
-            int day = offset(data, parseDate(r.param("time")));
+            int day = data.offset(Data.parseDate(r.param("time")));
             List<Object> rows = new ArrayList<>();
             for (int status : new int[]{1, 4}) {
                 for (JsonObject coach : team(data, r)) {
@@ -197,7 +197,7 @@ class ManageRoutes {
 
         server.withToken("/coach/class/about-manage-week", r -> {
             if (!manager(r)) return StubServer.fail("没有权限");
-            int first = offset(data, seconds(r.param("start")));
+            int first = data.offset(seconds(r.param("start")));
             List<Object> rows = new ArrayList<>();
             for (JsonObject coach : team(data, r)) {
                 List<Object> days = new ArrayList<>();
@@ -213,8 +213,8 @@ class ManageRoutes {
             boolean manage = "1".equals(r.param("manage"));
             if (manage && !manager(r)) return StubServer.fail("没有权限");
             List<JsonObject> coaches = manage ? team(data, r) : Collections.singletonList(r.coach);
-            int from = offset(data, seconds(r.param("start")));
-            int to = offset(data, seconds(r.param("end")));
+            int from = data.offset(seconds(r.param("start")));
+            int to = data.offset(seconds(r.param("end")));
             List<Object> rows = new ArrayList<>();
             for (int day = from; day <= to; day++) {
                 int sum = booked(data, day, coaches);
@@ -233,10 +233,6 @@ class ManageRoutes {
         return data.where("coaches", "department", r.coach.get("department").getAsString());
     }
 
-    private static String text(JsonObject row, String field) {
-        return row.has(field) ? row.get(field).getAsString() : "";
-    }
-
     private static Map<String, Object> row(String name, Object value) {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put(name, value);
@@ -249,29 +245,18 @@ class ManageRoutes {
         return row;
     }
 
-    /** Page `page` (10 rows a page) of rows, with _meta.pageCount and, when given, extra. */
-    private static Map<String, Object> paged(StubServer.Request r, List<Object> rows, Object extra) {
-        int page = r.intParam("page", 1);
-        int from = Math.min(rows.size(), (page - 1) * 10);
-        Map<String, Object> answer = StubServer.ok("ok", new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + 10))));
-        answer.put("_meta", row("pageCount", (rows.size() + 9) / 10));
-        if (extra != null) answer.put("extra", extra);
-        return answer;
-    }
-
     /** The first and last day (offsets from the server's start) of the request's period. */
     private static int[] period(Data data, StubServer.Request r) {
         if (r.param("start") != null && r.param("end") != null) {
-            return new int[]{offset(data, seconds(r.param("start"))), offset(data, seconds(r.param("end")))};
+            return new int[]{data.offset(seconds(r.param("start"))), data.offset(seconds(r.param("end")))};
         }
         Calendar first = (Calendar) data.today.clone();
         Calendar last = (Calendar) data.today.clone();
         String type = r.param("type") == null ? "d" : r.param("type");
         switch (type) {
             case "w":
-                first.add(Calendar.DAY_OF_MONTH, -((first.get(Calendar.DAY_OF_WEEK) + 5) % 7));
-                last = (Calendar) first.clone();
-                last.add(Calendar.DAY_OF_MONTH, 6);
+                first = data.day(data.monday());
+                last = data.day(data.monday() + 6);
                 break;
             case "m":
                 first.set(Calendar.DAY_OF_MONTH, 1);
@@ -292,7 +277,7 @@ class ManageRoutes {
             default:
                 break;
         }
-        return new int[]{offset(data, first), offset(data, last)};
+        return new int[]{data.offset(first), data.offset(last)};
     }
 
     /** The coach's taken classes in the period. */
@@ -328,31 +313,9 @@ class ManageRoutes {
         return sum;
     }
 
-    private static String memberName(Data data, JsonObject row) {
-        return data.byId("members", row.get("member_id").getAsInt()).get("name").getAsString();
-    }
-
     private static Calendar seconds(String unixSeconds) {
         Calendar day = Calendar.getInstance();
         day.setTimeInMillis(Long.parseLong(unixSeconds) * 1000L);
         return day;
-    }
-
-    private static Calendar parseDate(String date) {
-        String[] parts = date.split("-");
-        Calendar day = Calendar.getInstance();
-        day.clear();
-        day.set(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]) - 1, Integer.parseInt(parts[2]));
-        return day;
-    }
-
-    /** The day offset from the server's start of the day that holds the moment. */
-    private static int offset(Data data, Calendar moment) {
-        Calendar day = (Calendar) moment.clone();
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
-        return (int) Math.round((day.getTimeInMillis() - data.today.getTimeInMillis()) / 86400000.0);
     }
 }

@@ -16,8 +16,6 @@ import java.util.Map;
 
 class MessageRoutes {
 
-    private static final int PAGE_SIZE = 10;
-
     static void register(StubServer server) {
         Data data = server.data;
         server.withToken("/coach/message/index", r -> {
@@ -28,7 +26,7 @@ class MessageRoutes {
             List<JsonObject> leaves = leaves(data, "coach_id", coachId);
             Map<String, Object> leave = new LinkedHashMap<>();
             leave.put("count", unread(leaves));
-            leave.put("content", leaves.isEmpty() ? "暂无消息" : member(data, leaves.get(0)).get("name").getAsString() + "申请了请假");
+            leave.put("content", leaves.isEmpty() ? "暂无消息" : data.memberName(leaves.get(0)) + "申请了请假");
             leave.put("time", leaves.isEmpty() ? "" : data.date(leaves.get(0).get("day").getAsInt()));
             back.put("leave", leave);
             return StubServer.ok("获取成功", back);
@@ -39,22 +37,22 @@ class MessageRoutes {
                     status == null || status.isEmpty() ? 0 : Integer.parseInt(status));
             List<Object> items = new ArrayList<>();
             for (JsonObject c : rows) items.add(classRow(data, c));
-            return page(items, r);
+            return StubServer.page(r, "获取成功", items, null);
         });
         server.withToken("/coach/class/view", r -> {
             JsonObject c = data.byId("classes", r.param("id"));
             if (c == null) return StubServer.fail("课程不存在");
             c.addProperty("read", true);
-            JsonObject m = member(data, c);
+            JsonObject m = data.member(c);
             JsonObject p = purchase(data, m.get("id").getAsInt());
             Map<String, Object> back = classRow(data, c);
             back.put("mobile", m.get("mobile").getAsString());
-            back.put("coach", coachName(data, c.get("coach_id").getAsInt()));
+            back.put("coach", data.coachName(c.get("coach_id").getAsInt()));
             back.put("card_name", m.get("card").getAsString());
             back.put("cancel_time", c.has("cancel_day") ? data.date(c.get("cancel_day").getAsInt()) : "");
             back.put("month_cancel", monthCancels(data, m.get("id").getAsInt()));
             if (p != null) {
-                back.put("sell_coach", coachName(data, p.get("coach_id").getAsInt()));
+                back.put("sell_coach", data.coachName(p.get("coach_id").getAsInt()));
                 back.put("money_amount", p.get("price").getAsInt() + ".00");
                 back.put("course_amount", p.get("count").getAsInt());
                 back.put("overage_section", p.get("count").getAsInt() - p.get("used").getAsInt());
@@ -74,26 +72,26 @@ class MessageRoutes {
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("id", l.get("id").getAsInt());
                 row.put("is_read", l.get("read").getAsBoolean() ? 1 : 0);
-                row.put("name", member(data, l).get("name").getAsString());
-                row.put("card_number", cardNumber(l.get("member_id").getAsInt()));
+                row.put("name", data.memberName(l));
+                row.put("card_number", StubServer.cardNumber(l.get("member_id").getAsInt()));
                 row.put("time", data.date(l.get("day").getAsInt()));
                 row.put("leave_end_time", data.date(l.get("end_day").getAsInt()));
                 row.put("leave_property", l.get("type").getAsInt());
                 row.put("leave_length", l.get("days").getAsInt());
                 items.add(row);
             }
-            return page(items, r);
+            return StubServer.page(r, "获取成功", items, null);
         });
         server.withToken("/coach/leave/view", r -> {
             JsonObject l = data.byId("leaves", r.param("id"));
             if (l == null) return StubServer.fail("请假不存在");
             l.addProperty("read", true);
-            JsonObject m = member(data, l);
-            Map<String, Object> back = memberRow(m);
+            JsonObject m = data.member(l);
+            Map<String, Object> back = StubServer.memberRow(m);
             back.put("id", l.get("id").getAsInt());
             back.put("member_id", String.valueOf(m.get("id").getAsInt()));
             back.put("note", l.get("note").getAsString());
-            back.put("card_number", cardNumber(m.get("id").getAsInt()));
+            back.put("card_number", StubServer.cardNumber(m.get("id").getAsInt()));
             back.put("member_card", m.get("card").getAsString());
             back.put("leave_property", l.get("type").getAsInt());
             back.put("leave_remain", l.get("remain_days").getAsInt() + "天");
@@ -105,8 +103,8 @@ class MessageRoutes {
         server.withToken("/coach/member/view", r -> {
             JsonObject m = data.byId("members", r.param("id"));
             if (m == null) return StubServer.fail("会员不存在");
-            Map<String, Object> back = memberRow(m);
-            back.put("id_card", m.has("id_card") ? m.get("id_card").getAsString() : "");
+            Map<String, Object> back = StubServer.memberRow(m);
+            back.put("id_card", StubServer.text(m, "id_card"));
             return StubServer.ok("获取成功", back);
         });
         server.withToken("/coach/member/course-list", r -> {
@@ -120,14 +118,14 @@ class MessageRoutes {
                 row.put("overage_section", p.get("count").getAsInt() - p.get("used").getAsInt());
                 items.add(row);
             }
-            return page(items, r);
+            return StubServer.page(r, "获取成功", items, null);
         });
         server.withToken("/coach/member/course-info", r -> {
             JsonObject p = data.byId("purchases", r.param("id"));
             if (p == null) return StubServer.fail("课程不存在");
             Map<String, Object> back = new LinkedHashMap<>();
             back.put("product_name", p.get("course").getAsString() + "私教课");
-            back.put("seller", coachName(data, p.get("coach_id").getAsInt()));
+            back.put("seller", data.coachName(p.get("coach_id").getAsInt()));
             back.put("buy_time", data.date(p.get("day").getAsInt()));
             back.put("money_amount", p.get("price").getAsInt() + ".00");
             back.put("course_amount", p.get("count").getAsInt());
@@ -160,9 +158,7 @@ class MessageRoutes {
             if (date != null && !date.isEmpty() && !data.date(c.get("day").getAsInt()).equals(date)) continue;
             rows.add(c);
         }
-        Comparator<JsonObject> order = Comparator.comparingInt((JsonObject c) -> c.get("day").getAsInt())
-                .thenComparing(c -> c.get("start").getAsString());
-        rows.sort(date != null && !date.isEmpty() ? order : order.reversed());
+        rows.sort(date != null && !date.isEmpty() ? Data.BY_START : Data.BY_START.reversed());
         return rows;
     }
 
@@ -181,8 +177,8 @@ class MessageRoutes {
             item.put("time", "");
         } else {
             JsonObject c = rows.get(0);
-            item.put("content", member(data, c).get("name").getAsString() + verb + c.get("course").getAsString());
-            item.put("time", c.has("cancel_day") ? data.date(c.get("cancel_day").getAsInt()) : start(data, c));
+            item.put("content", data.memberName(c) + verb + c.get("course").getAsString());
+            item.put("time", c.has("cancel_day") ? data.date(c.get("cancel_day").getAsInt()) : data.start(c));
         }
         return item;
     }
@@ -203,40 +199,13 @@ class MessageRoutes {
         return StubServer.ok(done, String.valueOf(c.get("id").getAsInt()));
     }
 
+    /** StubServer.classRow, with whether it is read, its date and its coach. */
     private static Map<String, Object> classRow(Data data, JsonObject c) {
-        JsonObject m = member(data, c);
-        Map<String, Object> row = memberRow(m);
-        row.put("id", c.get("id").getAsInt());
-        row.put("member_id", m.get("id").getAsInt());
-        row.put("status", c.get("status").getAsInt());
+        Map<String, Object> row = StubServer.classRow(data, c);
         row.put("is_read", c.get("read").getAsBoolean() ? 1 : 0);
-        row.put("card_number", cardNumber(m.get("id").getAsInt()));
-        row.put("course_name", c.get("course").getAsString());
-        row.put("class_length", String.valueOf(c.get("length").getAsInt()));
-        row.put("start", start(data, c));
         row.put("time", data.date(c.has("cancel_day") ? c.get("cancel_day").getAsInt() : c.get("day").getAsInt()));
-        row.put("coach_name", coachName(data, c.get("coach_id").getAsInt()));
+        row.put("coach_name", data.coachName(c.get("coach_id").getAsInt()));
         return row;
-    }
-
-    private static Map<String, Object> memberRow(JsonObject m) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("id", m.get("id").getAsInt());
-        row.put("pic", m.get("pic").getAsString());
-        row.put("name", m.get("name").getAsString());
-        row.put("sex", m.get("sex").getAsInt() == 1 ? "男" : "女");
-        row.put("age", String.valueOf(m.get("age").getAsInt()));
-        row.put("mobile", m.get("mobile").getAsString());
-        return row;
-    }
-
-    private static JsonObject member(Data data, JsonObject row) {
-        return data.byId("members", row.get("member_id").getAsInt());
-    }
-
-    private static String coachName(Data data, int coachId) {
-        JsonObject coach = data.byId("coaches", coachId);
-        return coach == null ? "" : coach.get("name").getAsString();
     }
 
     /** The member's latest purchase. */
@@ -258,24 +227,5 @@ class MessageRoutes {
                     && day.get(Calendar.MONTH) == data.today.get(Calendar.MONTH)) count++;
         }
         return count;
-    }
-
-    private static String start(Data data, JsonObject c) {
-        return data.date(c.get("day").getAsInt()) + " " + c.get("start").getAsString();
-    }
-
-    private static String cardNumber(int memberId) {
-        return String.format("NO.%06d", memberId);
-    }
-
-    /** Page page (10 rows) of items, with _meta.pageCount. */
-    private static Map<String, Object> page(List<Object> items, StubServer.Request r) {
-        int page = Math.max(1, r.intParam("page", 1));
-        int from = Math.min(items.size(), (page - 1) * PAGE_SIZE);
-        Map<String, Object> back = StubServer.ok("获取成功", new ArrayList<>(items.subList(from, Math.min(items.size(), from + PAGE_SIZE))));
-        Map<String, Object> meta = new LinkedHashMap<>();
-        meta.put("pageCount", (items.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-        back.put("_meta", meta);
-        return back;
     }
 }

@@ -41,7 +41,7 @@ class MineRoutes {
             final String type = png ? "image/png" : "image/jpeg";
             String path = "/uploads/" + r.coach.get("id").getAsString() + "-" + System.nanoTime() + (png ? ".png" : ".jpg");
             server.open(path, get -> new StubServer.Raw(type, image));
-            String url = "http://127.0.0.1:" + server.port() + path;
+            String url = server.url(path);
             r.coach.addProperty("pic", url);
             return StubServer.ok("上传成功", url);
         });

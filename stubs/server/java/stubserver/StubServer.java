@@ -22,7 +22,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class StubServer {
@@ -67,6 +69,7 @@ public class StubServer {
     }
 
     static final Gson GSON = new Gson();
+    static final int PAGE_SIZE = 10;
 
     public final Data data;
     private final HttpServer http;
@@ -103,6 +106,11 @@ public class StubServer {
         return http.getAddress().getPort();
     }
 
+    /** The address of a path this server serves. */
+    public String url(String path) {
+        return "http://127.0.0.1:" + port() + path;
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -122,6 +130,52 @@ public class StubServer {
         answer.put("status", "error");
         answer.put("message", message);
         return answer;
+    }
+
+    /** Page `page` (10 rows a page) of rows, with _meta.pageCount and, when given, extra. */
+    public static Map<String, Object> page(Request r, String message, List<?> rows, Object extra) {
+        int page = Math.max(1, r.intParam("page", 1));
+        int from = Math.min(rows.size(), (page - 1) * PAGE_SIZE);
+        Map<String, Object> answer = ok(message, new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE))));
+        Map<String, Object> meta = new LinkedHashMap<>();
+        meta.put("pageCount", (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        answer.put("_meta", meta);
+        if (extra != null) answer.put("extra", extra);
+        return answer;
+    }
+
+    public static Map<String, Object> memberRow(JsonObject m) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("id", m.get("id").getAsInt());
+        row.put("pic", m.get("pic").getAsString());
+        row.put("name", m.get("name").getAsString());
+        row.put("sex", m.get("sex").getAsInt() == 1 ? "男" : "女");
+        row.put("age", String.valueOf(m.get("age").getAsInt()));
+        row.put("mobile", m.get("mobile").getAsString());
+        return row;
+    }
+
+    /** A class as the class lists show it: its member's row, the class's id and member_id, status, course and start. */
+    public static Map<String, Object> classRow(Data data, JsonObject c) {
+        JsonObject m = data.member(c);
+        Map<String, Object> row = memberRow(m);
+        row.put("id", c.get("id").getAsInt());
+        row.put("member_id", m.get("id").getAsInt());
+        row.put("status", c.get("status").getAsInt());
+        row.put("card_number", cardNumber(m.get("id").getAsInt()));
+        row.put("course_name", c.get("course").getAsString());
+        row.put("class_length", String.valueOf(c.get("length").getAsInt()));
+        row.put("start", data.start(c));
+        return row;
+    }
+
+    static String cardNumber(int memberId) {
+        return String.format("NO.%06d", memberId);
+    }
+
+    /** The field's text, or "" where the row has none. */
+    static String text(JsonObject row, String field) {
+        return row.has(field) ? row.get(field).getAsString() : "";
     }
 
     private void handle(HttpExchange exchange) throws IOException {

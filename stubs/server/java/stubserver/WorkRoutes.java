@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Calendar;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,7 +18,6 @@ import java.util.Map;
 
 class WorkRoutes {
 
-    private static final int PAGE_SIZE = 10;
     /** A 1x1 PNG, the banner picture the server hands out. */
     private static final byte[] BANNER = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
@@ -42,18 +40,17 @@ class WorkRoutes {
             for (JsonObject c : data.where("classes", "coach_id", coachId)) {
                 if (c.get("status").getAsInt() == 1 && !c.get("read").getAsBoolean()) booked.add(c);
             }
-            booked.sort(Comparator.comparingInt((JsonObject c) -> c.get("day").getAsInt())
-                    .thenComparing(c -> c.get("start").getAsString()));
+            booked.sort(Data.BY_START);
             List<Object> news = new ArrayList<>();
             for (JsonObject c : booked) {
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("id", String.valueOf(c.get("id").getAsInt()));
-                item.put("content", member(data, c).get("name").getAsString() + "预约了" + start(data, c)
+                item.put("content", data.memberName(c) + "预约了" + data.start(c)
                         + "的" + c.get("course").getAsString());
                 news.add(item);
             }
             Map<String, Object> back = new LinkedHashMap<>();
-            back.put("pic", "http://127.0.0.1:" + server.port() + work.get("banner").getAsString());
+            back.put("pic", server.url(work.get("banner").getAsString()));
             back.put("num", num);
             back.put("news", news);
             return StubServer.ok("获取成功", back);
@@ -62,8 +59,8 @@ class WorkRoutes {
         // coach has yet (assign=1); keyword narrows them to names or mobiles that hold it.
         server.withToken("/coach/member/index", r -> {
             List<Object> items = new ArrayList<>();
-            for (JsonObject m : members(data, r)) items.add(memberRow(m));
-            return page(items, r);
+            for (JsonObject m : members(data, r)) items.add(StubServer.memberRow(m));
+            return StubServer.page(r, "获取成功", items, null);
         });
         // The classes of the members the keyword finds, latest first.
         server.withToken("/coach/member/class", r -> {
@@ -75,22 +72,10 @@ class WorkRoutes {
                     if (m.get("id").getAsInt() == c.get("member_id").getAsInt()) rows.add(c);
                 }
             }
-            rows.sort(Comparator.comparingInt((JsonObject c) -> c.get("day").getAsInt())
-                    .thenComparing(c -> c.get("start").getAsString()).reversed());
+            rows.sort(Data.BY_START.reversed());
             List<Object> items = new ArrayList<>();
-            for (JsonObject c : rows) {
-                JsonObject m = member(data, c);
-                Map<String, Object> row = memberRow(m);
-                row.put("id", c.get("id").getAsInt());
-                row.put("member_id", m.get("id").getAsInt());
-                row.put("status", c.get("status").getAsInt());
-                row.put("card_number", String.format("NO.%06d", m.get("id").getAsInt()));
-                row.put("course_name", c.get("course").getAsString());
-                row.put("class_length", String.valueOf(c.get("length").getAsInt()));
-                row.put("start", start(data, c));
-                items.add(row);
-            }
-            return page(items, r);
+            for (JsonObject c : rows) items.add(StubServer.classRow(data, c));
+            return StubServer.page(r, "获取成功", items, null);
         });
         server.withToken("/coach/work/clock", r -> {
             JsonObject clock = clock(data, r.coach);
@@ -124,10 +109,7 @@ class WorkRoutes {
         });
         // Each coach with shifts in the week of date_start, the shifts Monday to Sunday.
         server.withToken("/coach/schedule-record/index", r -> {
-            Calendar start = Calendar.getInstance();
-            start.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(r.param("date_start")));
-            Calendar monday = data.day(-((data.today.get(Calendar.DAY_OF_WEEK) + 5) % 7));
-            long week = Math.floorDiv(start.getTimeInMillis() - monday.getTimeInMillis() + 43200000L, 7 * 86400000L);
+            int week = Math.floorDiv(data.offset(Data.parseDate(r.param("date_start"))) - data.monday(), 7);
             List<Object> rows = new ArrayList<>();
             for (JsonObject coach : data.table("coaches")) {
                 List<JsonObject> shifts = new ArrayList<>();
@@ -164,7 +146,7 @@ class WorkRoutes {
                 int end = Integer.parseInt(hm[0]) * 60 + Integer.parseInt(hm[1]) + c.get("length").getAsInt();
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("id", c.get("id").getAsInt());
-                row.put("name", member(data, c).get("name").getAsString());
+                row.put("name", data.memberName(c));
                 row.put("start", c.get("start").getAsString());
                 row.put("end", String.format("%02d:%02d", end / 60, end % 60));
                 row.put("status", c.get("status").getAsInt());
@@ -203,35 +185,5 @@ class WorkRoutes {
 
     private static String time(long seconds) {
         return new SimpleDateFormat("HH:mm").format(seconds * 1000);
-    }
-
-    private static Map<String, Object> memberRow(JsonObject m) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("id", m.get("id").getAsInt());
-        row.put("pic", m.get("pic").getAsString());
-        row.put("name", m.get("name").getAsString());
-        row.put("sex", m.get("sex").getAsInt() == 1 ? "男" : "女");
-        row.put("age", String.valueOf(m.get("age").getAsInt()));
-        row.put("mobile", m.get("mobile").getAsString());
-        return row;
-    }
-
-    private static JsonObject member(Data data, JsonObject row) {
-        return data.byId("members", row.get("member_id").getAsInt());
-    }
-
-    private static String start(Data data, JsonObject c) {
-        return data.date(c.get("day").getAsInt()) + " " + c.get("start").getAsString();
-    }
-
-    /** Page page (10 rows) of items, with _meta.pageCount. */
-    private static Map<String, Object> page(List<Object> items, StubServer.Request r) {
-        int page = Math.max(1, r.intParam("page", 1));
-        int from = Math.min(items.size(), (page - 1) * PAGE_SIZE);
-        Map<String, Object> back = StubServer.ok("获取成功", new ArrayList<>(items.subList(from, Math.min(items.size(), from + PAGE_SIZE))));
-        Map<String, Object> meta = new LinkedHashMap<>();
-        meta.put("pageCount", (items.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-        back.put("_meta", meta);
-        return back;
     }
 }

@@ -23,7 +23,7 @@ public class Backend extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server = new StubServer(0, new File("stubs/server/data.json")).start();
-        System.setProperty("coachapp.server", "http://127.0.0.1:" + server.port());
+        System.setProperty("coachapp.server", server.url(""));
     }
 
     @Override
@@ -42,6 +42,12 @@ public class Backend extends ExternalResource {
         sp.put("manage", coach.get("manage").getAsBoolean());
         sp.put("tooken", server.data.issueToken(coach));
         sp.put("user_phone", mobile);
+    }
+
+    /** Lets the time pass, then runs on the main looper what came meanwhile (answers that should not come). */
+    public static void waitMillis(long millis) throws Exception {
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (answers arrive on it), for at most 10 s. */

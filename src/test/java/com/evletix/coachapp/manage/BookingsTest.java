@@ -2,7 +2,6 @@ package com.evletix.coachapp.manage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -11,6 +10,7 @@ import android.view.View;
 
 import com.evletix.coachapp.Backend;
 import com.evletix.coachapp.R;
+import com.evletix.coachapp.Screens;
 import com.evletix.coachapp.msg.MemberDetailActivity;
 import com.evletix.coachapp.work.MakeClassActivity;
 import com.evletix.coachapp.work.manage.ManageActivity;
@@ -21,27 +21,24 @@ import com.evletix.coachapp.work.manageyuyueActivity.YuYueMonthDetailActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
-public class BookingsTest {
-
-    @Rule
-    public Backend backend = new Backend();
+public class BookingsTest extends Screens {
 
     private MakeClassActivity bookings;
 
     @Before
     public void openFromTheHub() {
         backend.loginAs("13800000001");
-        ManageActivity hub = Ui.open(ManageActivity.class, new Intent());
-        Ui.click(hub.findViewById(R.id.tv_two));
-        bookings = Ui.next(hub, MakeClassActivity.class);
+        ManageActivity hub = open(ManageActivity.class, null);
+        click(hub.findViewById(R.id.tv_two));
+        bookings = follow(hub, MakeClassActivity.class);
     }
 
     private Fragment shown() {
@@ -68,40 +65,37 @@ public class BookingsTest {
         Fragment day = shown();
         assertTrue(day instanceof DayManageFragment);
         final RecyclerView rows = list(day, R.id.rv_content_day);
-        Backend.waitFor(() -> rows.getAdapter().getItemCount() == 6);
-        assertEquals("张伟", Ui.text(Ui.row(rows, 0), R.id.tv_coach_name));
-        assertEquals("2节", Ui.text(Ui.row(rows, 0), R.id.tv_class_count));
-        assertEquals("1节", Ui.text(Ui.row(rows, 3), R.id.tv_class_count));
+        Backend.waitFor(() -> rows(rows) == 6);
+        assertEquals("张伟", text(row(rows, 0), R.id.tv_coach_name));
+        assertEquals("2节", text(row(rows, 0), R.id.tv_class_count));
+        assertEquals("1节", text(row(rows, 3), R.id.tv_class_count));
 
         // back one day: only ended classes (the cancelled ones are not bookings)
-        Ui.click(day.getView().findViewById(R.id.tv_left));
-        Backend.waitFor(() -> rows.getAdapter().getItemCount() == 3);
-        Ui.click(Ui.row(rows, 1).findViewById(R.id.rl_item));
-        Intent detail = shadowOf(bookings).getNextStartedActivity();
+        click(day.getView().findViewById(R.id.tv_left));
+        Backend.waitFor(() -> rows(rows) == 3);
+        click(row(rows, 1).findViewById(R.id.rl_item));
+        Intent detail = next(bookings, YuYueMonthDetailActivity.class);
         assertEquals("2", detail.getStringExtra("coach_id"));
         assertEquals(4, detail.getIntExtra("status", 0));
         assertEquals(backend.server.data.date(-1), detail.getStringExtra("dateSelected"));
 
-        final YuYueMonthDetailActivity classes = Ui.open(YuYueMonthDetailActivity.class, detail);
-        assertEquals("已下课", Ui.title(classes));
-        Backend.waitFor(() -> Ui.rows(classes, R.id.rv_content) == 1);
-        Ui.tapRow((RecyclerView) classes.findViewById(R.id.rv_content), 0);
-        Intent profile = shadowOf(classes).getNextStartedActivity();
-        assertEquals(MemberDetailActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals("113", profile.getStringExtra("member_id"));
+        YuYueMonthDetailActivity classes = open(YuYueMonthDetailActivity.class, detail);
+        assertEquals("已下课", text(classes, R.id.tv_toolbarTitle));
+        tapRow(list(classes, R.id.rv_content, 1), 0);
+        assertEquals("113", next(classes, MemberDetailActivity.class).getStringExtra("member_id"));
     }
 
     @Test
     public void weekViewCountsEachCoachsDaysOfTheStrip() throws Exception {
-        Ui.click(bookings.findViewById(R.id.my_radiobtn_week));
+        click(bookings.findViewById(R.id.my_radiobtn_week));
         final Fragment week = shown();
         assertTrue(week instanceof WeekManageFragment);
         final RecyclerView rows = list(week, R.id.rv_week);
-        Backend.waitFor(() -> rows.getAdapter().getItemCount() == 3);
-        final int monday = -((Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7);
+        Backend.waitFor(() -> rows(rows) == 3);
+        final int monday = backend.server.data.monday();
         assertTrue(showsWeek(rows, monday));
         // the strip's next week
-        Ui.click(week.getView().findViewById(R.id.data_view_next));
+        click(week.getView().findViewById(R.id.data_view_next));
         Backend.waitFor(() -> showsWeek(rows, monday + 7));
     }
 
@@ -110,37 +104,38 @@ public class BookingsTest {
                 R.id.tv_week_4, R.id.tv_week_5, R.id.tv_week_6};
         for (int coach = 1; coach <= 3; coach++) {
             for (int d = 0; d < 7; d++) {
-                String shown = Ui.text(Ui.row(rows, coach - 1), columns[d]);
+                String shown = text(row(rows, coach - 1), columns[d]);
                 if (!shown.equals(String.valueOf(booked(coach, monday + d)))) return false;
             }
         }
         return true;
     }
 
+    /** A tall screen, so the list under the month still has room for its rows. */
     @Test
+    @Config(qualifiers = "h1000dp")
     public void monthViewListsThePickedDay() throws Exception {
-        Ui.click(bookings.findViewById(R.id.my_radiobtn_yue));
+        click(bookings.findViewById(R.id.my_radiobtn_yue));
         final Fragment month = shown();
         assertTrue(month instanceof YueManageFragment);
         final RecyclerView rows = list(month, R.id.rv_content);
         // the month's booked days came, so today's list is asked for
-        Backend.waitFor(() -> rows.getAdapter().getItemCount() == 6);
+        Backend.waitFor(() -> rows(rows) == 6);
 
         // yesterday or tomorrow, whichever lies in this month: one row per coach
         Calendar picked = Calendar.getInstance();
         final int offset = picked.get(Calendar.DAY_OF_MONTH) > 1 ? -1 : 1;
         picked.add(Calendar.DAY_OF_MONTH, offset);
-        Ui.click(month.getView().findViewWithTag(picked.get(Calendar.DAY_OF_MONTH)));
-        Backend.waitFor(() -> rows.getAdapter().getItemCount() == 3
+        click(month.getView().findViewWithTag(picked.get(Calendar.DAY_OF_MONTH)));
+        Backend.waitFor(() -> rows(rows) == 3
                 && backend.server.data.date(offset).equals(((YueManageFragment) month).dateSelected));
-        Ui.click(Ui.row(rows, 0).findViewById(R.id.rl_item));
-        Intent detail = shadowOf(bookings).getNextStartedActivity();
-        assertEquals(YuYueMonthDetailActivity.class.getName(), detail.getComponent().getClassName());
+        click(row(rows, 0).findViewById(R.id.rl_item));
+        Intent detail = next(bookings, YuYueMonthDetailActivity.class);
         assertEquals(backend.server.data.date(offset), detail.getStringExtra("dateSelected"));
 
         // a day without bookings shows the empty text
         for (JsonObject c : backend.server.data.where("classes", "day", offset)) c.addProperty("status", 2);
-        Ui.click(month.getView().findViewWithTag(picked.get(Calendar.DAY_OF_MONTH)));
-        Backend.waitFor(() -> ((View) month.getView().findViewById(R.id.tv_empty)).getVisibility() == View.VISIBLE);
+        click(month.getView().findViewWithTag(picked.get(Calendar.DAY_OF_MONTH)));
+        Backend.waitFor(() -> month.getView().findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.evletix.coachapp.Backend;
 import com.evletix.coachapp.R;
+import com.evletix.coachapp.Screens;
 import com.evletix.coachapp.fragment.YFragment;
 import com.evletix.coachapp.main.MainActivity;
 import com.evletix.coachapp.work.chart.ChartManageActivity;
@@ -28,7 +29,6 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,10 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChartTest {
-
-    @Rule
-    public Backend backend = new Backend();
+public class ChartTest extends Screens {
 
     private final String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
 
@@ -63,37 +60,30 @@ public class ChartTest {
         return view.getData() == null ? null : view.getData().getDataSetByIndex(0);
     }
 
-    private static String total(ChartManageActivity chart) {
-        return ((TextView) chart.findViewById(R.id.tv_totalNum)).getText().toString();
-    }
-
     private static void tab(ChartManageActivity chart, int position) {
         ((TabLayout) chart.findViewById(R.id.tab_layout)).getTabAt(position).select();
     }
 
     /** Opens the chart's menu and taps one of its entries. */
     private static TextView menu(ChartManageActivity chart, int entry) {
-        Ui.click(chart.findViewById(R.id.iv_toolbarMenu));
+        click(chart.findViewById(R.id.iv_toolbarMenu));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         TextView view = (TextView) popup.getContentView().findViewById(entry);
-        Ui.click(view);
+        click(view);
         return view;
     }
 
-    private ChartManageActivity coachChart() {
-        backend.loginAs("13800000002");
-        MainActivity main = Ui.open(MainActivity.class, new Intent());
-        ((TabLayout) main.findViewById(R.id.bottom_tab_layout)).getTabAt(1).select();
-        main.getSupportFragmentManager().executePendingTransactions();
-        Ui.click(main.findViewById(R.id.ll_statistics));
-        return Ui.next(main, ChartManageActivity.class);
+    private ChartManageActivity coachChart() throws Exception {
+        MainActivity main = workTab("13800000002");
+        click(main.findViewById(R.id.ll_statistics));
+        return follow(main, ChartManageActivity.class);
     }
 
     private ChartManageActivity managerChart() {
         backend.loginAs("13800000001");
-        ManageActivity hub = Ui.open(ManageActivity.class, new Intent());
-        Ui.click(hub.findViewById(R.id.tv_right));
-        return Ui.next(hub, ChartManageActivity.class);
+        ManageActivity hub = open(ManageActivity.class, null);
+        click(hub.findViewById(R.id.tv_right));
+        return follow(hub, ChartManageActivity.class);
     }
 
     @Test
@@ -103,17 +93,17 @@ public class ChartTest {
         // today each coach has one class in progress and one ended
         assertEquals(3, bars(chart).getEntryCount());
         for (int i = 0; i < 3; i++) assertEquals(2f, bars(chart).getEntryForIndex(i).getY(), 0f);
-        assertEquals("总计：6节", total(chart));
+        assertEquals("总计：6节", text(chart, R.id.tv_totalNum));
 
         tab(chart, 4);
         final String yearTotal = "总计：" + takenThisYear(0) + "节";
-        Backend.waitFor(() -> yearTotal.equals(total(chart)));
+        Backend.waitFor(() -> yearTotal.equals(text(chart, R.id.tv_totalNum)));
         assertEquals(takenThisYear(1), bars(chart).getEntryForIndex(0).getY(), 0f);
 
         // nothing taken today: the day tab shows its empty view
         for (JsonObject c : backend.server.data.where("classes", "day", 0)) c.addProperty("status", 1);
         tab(chart, 0);
-        Backend.waitFor(() -> chart.findViewById(R.id.iv_noData).getVisibility() == View.VISIBLE);
+        Backend.waitFor(() -> shown(chart, R.id.iv_noData));
         assertEquals(View.GONE, chart.findViewById(R.id.ll_data).getVisibility());
     }
 
@@ -122,26 +112,26 @@ public class ChartTest {
         final ChartManageActivity chart = coachChart();
         Backend.waitFor(() -> bars(chart) != null);
         assertEquals(2, bars(chart).getEntryCount());
-        assertEquals("总计：2节", total(chart));
+        assertEquals("总计：2节", text(chart, R.id.tv_totalNum));
         tab(chart, 4);
         final String yearTotal = "总计：" + takenThisYear(2) + "节";
-        Backend.waitFor(() -> yearTotal.equals(total(chart)));
+        Backend.waitFor(() -> yearTotal.equals(text(chart, R.id.tv_totalNum)));
     }
 
     @Test
     public void coachReportsOpenOnTheChartsPeriod() throws Exception {
         final ChartManageActivity chart = coachChart();
         tab(chart, 4);
-        Ui.click(chart.findViewById(R.id.tv_lookReport));
+        click(chart.findViewById(R.id.tv_lookReport));
         Intent report = shadowOf(chart).peekNextStartedActivity();
         assertEquals("&type=y", report.getStringExtra("type"));
-        final ManageStatementActivity statement = Ui.next(chart, ManageStatementActivity.class);
+        final ManageStatementActivity statement = follow(chart, ManageStatementActivity.class);
         final String title = "上课报表(总节数：" + takenThisYear(2) + "节)";
-        Backend.waitFor(() -> title.equals(Ui.title(statement)));
-        assertTrue(Ui.rows(statement, R.id.rv_content) > 0);
+        Backend.waitFor(() -> title.equals(text(statement, R.id.tv_toolbarTitle)));
+        assertTrue(rows(statement.findViewById(R.id.rv_content)) > 0);
 
         assertEquals("查看业绩", menu(chart, R.id.tv_lookPerformance).getText().toString());
-        final ManageClassActivity sales = Ui.next(chart, ManageClassActivity.class);
+        final ManageClassActivity sales = follow(chart, ManageClassActivity.class);
         int money = 0;
         int count = 0;
         for (JsonObject p : backend.server.data.where("purchases", "coach_id", 2)) {
@@ -151,31 +141,28 @@ public class ChartTest {
             }
         }
         final String salesTitle = "卖课报表（总金额：" + money + "元）";
-        Backend.waitFor(() -> salesTitle.equals(Ui.title(sales)));
-        assertEquals(count, Ui.rows(sales, R.id.rv_content));
+        Backend.waitFor(() -> salesTitle.equals(text(sales, R.id.tv_toolbarTitle)));
+        assertEquals(count, rows(sales.findViewById(R.id.rv_content)));
 
         menu(chart, R.id.tv_saleClassRankingList);
-        SellTopActivity top = Ui.next(chart, SellTopActivity.class);
+        SellTopActivity top = follow(chart, SellTopActivity.class);
         assertEquals(4, ((ViewPager) top.findViewById(R.id.vp)).getCurrentItem());
-        final YFragment yearTab = (YFragment) top.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof YFragment).findFirst().get();
-        final RecyclerView ranking = (RecyclerView) yearTab.getView().findViewById(R.id.rv_content);
-        Backend.waitFor(() -> ranking.getAdapter().getItemCount() > 0);
+        RecyclerView ranking = page(top, YFragment.class).findViewById(R.id.rv_content);
+        Backend.waitFor(() -> rows(ranking) > 0);
         // the best seller comes first
-        assertEquals("李娜", Ui.text(Ui.row(ranking, 0), R.id.tv_name));
+        assertEquals("李娜", text(row(ranking, 0), R.id.tv_name));
     }
 
     @Test
     public void managerReportsArePaged() throws Exception {
         final ChartManageActivity chart = managerChart();
         tab(chart, 4);
-        Ui.click(chart.findViewById(R.id.tv_lookReport));
-        final SellCountActivity table = Ui.next(chart, SellCountActivity.class);
+        click(chart.findViewById(R.id.tv_lookReport));
+        final SellCountActivity table = follow(chart, SellCountActivity.class);
         final String title = "上课报表(总节数：" + takenThisYear(0) + "节)";
-        Backend.waitFor(() -> title.equals(Ui.title(table)));
+        Backend.waitFor(() -> title.equals(text(table, R.id.tv_toolbarTitle)));
 
         // twelve sales today: ten on the first page, two on the second, then no more
-        int money = 0;
         for (int i = 0; i < 11; i++) {
             JsonObject sale = new JsonObject();
             sale.addProperty("member_id", 101 + i);
@@ -192,15 +179,15 @@ public class ChartTest {
         assertEquals("部门卖课报表", entry.getText().toString());
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(View.GONE, popup.findViewById(R.id.tv_saleClassRankingList).getVisibility());
-        final SellClassActivity sales = Ui.next(chart, SellClassActivity.class);
-        Backend.waitFor(() -> Ui.rows(sales, R.id.rv_content) == 10);
+        final SellClassActivity sales = follow(chart, SellClassActivity.class);
+        RecyclerView list = list(sales, R.id.rv_content, 10);
         final int dayMoney = 11000 + 6000;
-        Backend.waitFor(() -> ("卖课报表(总金额：" + dayMoney + "元)").equals(Ui.title(sales)));
-        RecyclerView list = (RecyclerView) sales.findViewById(R.id.rv_content);
-        Ui.pullUp(sales.findViewById(R.id.sr_layout), list);
-        Backend.waitFor(() -> Ui.rows(sales, R.id.rv_content) == 12);
+        Backend.waitFor(() -> ("卖课报表(总金额：" + dayMoney + "元)").equals(text(sales, R.id.tv_toolbarTitle)));
+        SmartRefreshLayout layout = sales.findViewById(R.id.sr_layout);
+        pullUp(layout, list);
+        Backend.waitFor(() -> rows(list) == 12);
         // the last page came: no further page is asked for
-        Ui.pullUp(sales.findViewById(R.id.sr_layout), list);
-        assertEquals(false, ((SmartRefreshLayout) sales.findViewById(R.id.sr_layout)).isLoading());
+        pullUp(layout, list);
+        assertEquals(false, layout.isLoading());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.evletix.coachapp.Backend;
 import com.evletix.coachapp.R;
+import com.evletix.coachapp.Screens;
 import com.evletix.coachapp.login.LoginActivity;
 import com.evletix.coachapp.main.MainActivity;
 import com.evletix.coachapp.utils.SpUtils;
@@ -22,13 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class EditPswdTest extends MineScreens {
+public class EditPswdTest extends Screens {
 
     private static final String MOBILE = "13800000001";
 
     private EditPswdActivity screen() throws Exception {
         MainActivity main = mineTab();
-        click(tab(main).findViewById(R.id.ll_alertPwd));
+        click(page(main, MineFragment.class).findViewById(R.id.ll_alertPwd));
         return follow(main, EditPswdActivity.class);
     }
 
@@ -69,7 +70,7 @@ public class EditPswdTest extends MineScreens {
         type(login, R.id.et_pwd, "654321");
         click(login.findViewById(R.id.btn_login));
         Backend.waitFor(login::isFinishing);
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        next(login, MainActivity.class);
     }
 
     @Test
@@ -81,8 +82,7 @@ public class EditPswdTest extends MineScreens {
             click(screen.findViewById(R.id.tv_get_token));
             assertEquals(c[1], toast());
         }
-        Thread.sleep(200);
-        Backend.waitFor(() -> true);
+        Backend.waitMillis(200);
         assertTrue(backend.server.data.codes.isEmpty());
         assertTrue(screen.findViewById(R.id.tv_get_token).isEnabled());
     }

@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 
 import com.evletix.coachapp.Backend;
 import com.evletix.coachapp.R;
+import com.evletix.coachapp.Screens;
 import com.evletix.coachapp.main.MainActivity;
 import com.evletix.coachapp.utils.SpUtils;
 import com.google.gson.JsonObject;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -38,7 +40,7 @@ import javax.imageio.ImageIO;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest extends MineScreens {
+public class ProfileTest extends Screens {
 
     private MainActivity main;
 
@@ -49,7 +51,7 @@ public class ProfileTest extends MineScreens {
     /** The profile, opened from the mine tab's first row. */
     private MineActivity profile() throws Exception {
         main = mineTab();
-        click(tab(main).findViewById(R.id.ll_content));
+        click(page(main, MineFragment.class).findViewById(R.id.ll_content));
         MineActivity profile = follow(main, MineActivity.class);
         Backend.waitFor(() -> "坚持就是胜利".equals(text(profile, R.id.tv_content)));
         return profile;
@@ -78,7 +80,7 @@ public class ProfileTest extends MineScreens {
             assertArrayEquals(Files.readAllBytes(image.toPath()), in.readAllBytes());
         }
         Backend.waitFor(() -> url.equals(SpUtils.getInstance(main).getString("user_pic", null))
-                && loaded(tab(main).findViewById(R.id.iv_head)));
+                && loaded(page(main, MineFragment.class).findViewById(R.id.iv_head)));
     }
 
     /** Glide has put a picture it fetched (faded in over the placeholder) into the view. */
@@ -91,7 +93,7 @@ public class ProfileTest extends MineScreens {
         coach().addProperty("nickname", "阿伟");
         byte[] picture = Files.readAllBytes(png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.png")).toPath());
         backend.server.open("/uploads/p.png", r -> new StubServer.Raw("image/png", picture));
-        coach().addProperty("pic", "http://127.0.0.1:" + backend.server.port() + "/uploads/p.png");
+        coach().addProperty("pic", backend.server.url("/uploads/p.png"));
         MineActivity profile = profile();
         assertEquals("阿伟", text(profile, R.id.tv_name));
         assertEquals("坚持就是胜利", text(profile, R.id.tv_content));
@@ -120,31 +122,26 @@ public class ProfileTest extends MineScreens {
     }
 
     @Test
-    public void nicknameIsSavedAndShownOnTheProfile() throws Exception {
+    public void nicknameAndSignatureAreSavedAndShownOnProfileAndTab() throws Exception {
         MineActivity profile = profile();
-        click(profile.findViewById(R.id.ll_leaveReason));
-        EditActivity edit = follow(profile, EditActivity.class);
-        assertEquals("张伟", text(edit, R.id.et_content));
-        type(edit, R.id.et_content, "  小张 ");
-        click(edit.findViewById(R.id.tv_toolbarMenu));
-        Backend.waitFor(edit::isFinishing);
-        assertEquals("修改成功", toast());
-        assertEquals("小张", coach().get("nickname").getAsString());
-        Backend.waitFor(() -> "小张".equals(text(profile, R.id.tv_name)));
-    }
-
-    @Test
-    public void signatureIsSavedAndShownOnProfileAndTab() throws Exception {
-        MineActivity profile = profile();
-        click(profile.findViewById(R.id.ll_content));
-        EditActivity edit = follow(profile, EditActivity.class);
-        type(edit, R.id.et_content, "自律给我自由");
-        click(edit.findViewById(R.id.tv_toolbarMenu));
-        Backend.waitFor(edit::isFinishing);
-        assertEquals("修改成功", toast());
-        assertEquals("自律给我自由", coach().get("sign").getAsString());
-        Backend.waitFor(() -> "自律给我自由".equals(text(profile, R.id.tv_content))
-                && "自律给我自由".equals(text(tab(main), R.id.tv_workState)));
+        // the row, what its editor shows, what is typed, the field it is kept in, what is kept
+        int[][] views = {{R.id.ll_leaveReason, R.id.tv_name}, {R.id.ll_content, R.id.tv_content}};
+        String[][] cases = {{"张伟", "  小张 ", "nickname", "小张"}, {"坚持就是胜利", "自律给我自由", "sign", "自律给我自由"}};
+        for (int i = 0; i < cases.length; i++) {
+            String[] c = cases[i];
+            int shownIn = views[i][1];
+            ShadowToast.reset();
+            click(profile.findViewById(views[i][0]));
+            EditActivity edit = follow(profile, EditActivity.class);
+            assertEquals(c[0], text(edit, R.id.et_content));
+            type(edit, R.id.et_content, c[1]);
+            click(edit.findViewById(R.id.tv_toolbarMenu));
+            Backend.waitFor(edit::isFinishing);
+            assertEquals("修改成功", toast());
+            assertEquals(c[3], coach().get(c[2]).getAsString());
+            Backend.waitFor(() -> c[3].equals(text(profile, shownIn)));
+        }
+        Backend.waitFor(() -> "自律给我自由".equals(text(page(main, MineFragment.class), R.id.tv_workState)));
     }
 
     @Test
@@ -154,14 +151,11 @@ public class ProfileTest extends MineScreens {
                 {"0", "", "新昵称不能为空"}, {"0", " 张伟 ", "新昵称不能与原昵称相同"},
                 {"1", "  ", "新签名不能为空"}, {"1", "坚持就是胜利", "新签名不能与原签名相同"}};
         for (String[] c : cases) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
-                    .putExtra("type", Integer.parseInt(c[0]))
-                    .putExtra("content", c[0].equals("0") ? "张伟" : "坚持就是胜利");
-            EditActivity edit = open(EditActivity.class, intent);
+            EditActivity edit = open(EditActivity.class, intent(EditActivity.class,
+                    "type", Integer.parseInt(c[0]), "content", c[0].equals("0") ? "张伟" : "坚持就是胜利"));
             type(edit, R.id.et_content, c[1]);
             click(edit.findViewById(R.id.tv_toolbarMenu));
-            Thread.sleep(200);
-            Backend.waitFor(() -> true);
+            Backend.waitMillis(200);
             assertEquals(c[2], toast());
             assertFalse(edit.isFinishing());
         }

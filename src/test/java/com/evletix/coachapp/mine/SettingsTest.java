@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import com.evletix.coachapp.Backend;
 import com.evletix.coachapp.R;
+import com.evletix.coachapp.Screens;
 import com.evletix.coachapp.login.LoginActivity;
 import com.evletix.coachapp.main.MainActivity;
 import com.evletix.coachapp.utils.SpUtils;
@@ -25,13 +26,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest extends MineScreens {
+public class SettingsTest extends Screens {
 
     private MainActivity main;
 
     private SettingActivity settings() throws Exception {
         main = mineTab();
-        click(tab(main).findViewById(R.id.ll_setting));
+        click(page(main, MineFragment.class).findViewById(R.id.ll_setting));
         return follow(main, SettingActivity.class);
     }
 
@@ -39,8 +40,7 @@ public class SettingsTest extends MineScreens {
     public void checkForUpdateAsksBugly() throws Exception {
         SettingActivity settings = settings();
         click(settings.findViewById(R.id.ll_check_version));
-        Thread.sleep(1000);
-        Backend.waitFor(() -> true);
+        Backend.waitMillis(1000);
         // Bugly's servers can't be reached: the check shows nothing and the screen stays.
         assertFalse(settings.isFinishing());
         assertNull(shadowOf(settings).getNextStartedActivity());
@@ -93,8 +93,7 @@ public class SettingsTest extends MineScreens {
         click(feedback.findViewById(R.id.tv_toolbarMenu));
         assertEquals("反馈内容不能为空", toast());
         assertFalse(feedback.isFinishing());
-        Thread.sleep(200);
-        Backend.waitFor(() -> true);
+        Backend.waitMillis(200);
         assertTrue(backend.server.data.table("advice").isEmpty());
     }
 }

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.evletix.coachapp.Backend;
 import com.evletix.coachapp.R;
+import com.evletix.coachapp.Screens;
 import com.evletix.coachapp.msg.cancel.CancelDetailsActivity;
 import com.evletix.coachapp.msg.cancel.CancelListActivity;
 import com.evletix.coachapp.msg.leave.LeaveItemDetailActivity;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.Data;
 
 @RunWith(RobolectricTestRunner.class)
-public class CancelLeaveDetailTest extends MsgScreens {
+public class CancelLeaveDetailTest extends Screens {
 
     @Test
     public void cancelledClassShowsItsTimesAndThisMonthsCountAndOpensMemberAndCancellations() throws Exception {
@@ -39,9 +40,9 @@ public class CancelLeaveDetailTest extends MsgScreens {
         assertEquals("110", next(detail, MemberDetailActivity.class).getStringExtra("member_id"));
         click(detail.findViewById(R.id.ll_cancelRecord));
         CancelListActivity cancels = follow(detail, CancelListActivity.class);
-        RecyclerView list = list(cancels, 2);
-        assertEquals("教练：张伟", text(list.getLayoutManager().findViewByPosition(1), R.id.tv_name));
-        tap(list, 1);
+        RecyclerView list = list(cancels, R.id.rv_content, 2);
+        assertEquals("教练：张伟", text(row(list, 1), R.id.tv_name));
+        tapRow(list, 1);
         CancelDetailsActivity record = follow(cancels, CancelDetailsActivity.class);
         Backend.waitFor(() -> "普拉提".equals(text(record, R.id.tv_name)));
         assertEquals(data.date(-12) + " 09:00", text(record, R.id.tv_start_time));
@@ -69,10 +70,10 @@ public class CancelLeaveDetailTest extends MsgScreens {
         assertEquals("102", next(detail, MemberDetailActivity.class).getStringExtra("member_id"));
         click(detail.findViewById(R.id.ll_leaveRecord));
         LeaveRecordActivity history = follow(detail, LeaveRecordActivity.class);
-        RecyclerView list = list(history, 1);
-        assertEquals("特殊请假", text(list.getLayoutManager().findViewByPosition(0), R.id.tv_type));
-        assertEquals("请假天数：6", text(list.getLayoutManager().findViewByPosition(0), R.id.tv_name));
-        tap(list, 0);
+        RecyclerView list = list(history, R.id.rv_content, 1);
+        assertEquals("特殊请假", text(row(list, 0), R.id.tv_type));
+        assertEquals("请假天数：6", text(row(list, 0), R.id.tv_name));
+        tapRow(list, 0);
         LeaveItemDetailActivity item = follow(history, LeaveItemDetailActivity.class);
         Backend.waitFor(() -> "6天".equals(text(item, R.id.tv_count)));
         assertEquals("特殊请假", text(item, R.id.tv_type));

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.evletix.coachapp.Backend;
 import com.evletix.coachapp.R;
+import com.evletix.coachapp.Screens;
 import com.evletix.coachapp.main.MainActivity;
 import com.evletix.coachapp.msg.scan.ClassEndActivity;
 import com.evletix.coachapp.msg.scan.MyScanActivity;
@@ -25,7 +26,7 @@ import java.time.Duration;
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 
 @RunWith(RobolectricTestRunner.class)
-public class ClassDetailTest extends MsgScreens {
+public class ClassDetailTest extends Screens {
 
     private OrderDetailActivity detail(int id, int type) throws Exception {
         backend.loginAs("13800000001");

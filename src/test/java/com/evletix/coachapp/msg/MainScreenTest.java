@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.evletix.coachapp.Backend;
 import com.evletix.coachapp.R;
+import com.evletix.coachapp.Screens;
 import com.evletix.coachapp.SearchActivity;
 import com.evletix.coachapp.main.DataGenerator;
 import com.evletix.coachapp.main.MainActivity;
@@ -27,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest extends MsgScreens {
+public class MainScreenTest extends Screens {
 
     @Test
     public void eachTabShowsItsPageRecoloursTheTabsAndShowsSearchOnMessageAndWork() throws Exception {
@@ -67,9 +68,9 @@ public class MainScreenTest extends MsgScreens {
         for (String table : new String[]{"classes", "leaves"}) {
             for (JsonObject row : backend.server.data.table(table)) row.addProperty("read", true);
         }
-        drag(messagePage(main).findViewById(R.id.sl_content), 400);
+        drag(page(main, MessageFragment.class).findViewById(R.id.sl_content), 10, 410);
         Backend.waitFor(() -> badge.getVisibility() == View.GONE);
-        assertFalse(messagePage(main).findViewById(R.id.tv_hint).getVisibility() == View.VISIBLE);
+        assertFalse(page(main, MessageFragment.class).findViewById(R.id.tv_hint).getVisibility() == View.VISIBLE);
     }
 
     @Test

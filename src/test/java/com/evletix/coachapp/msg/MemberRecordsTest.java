@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.evletix.coachapp.Backend;
 import com.evletix.coachapp.R;
+import com.evletix.coachapp.Screens;
 import com.evletix.coachapp.msg.cancel.CancelListActivity;
 import com.evletix.coachapp.msg.viscidity.FailDetailActivity;
 import com.evletix.coachapp.msg.viscidity.MemberVisListActivity;
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MemberRecordsTest extends MsgScreens {
+public class MemberRecordsTest extends Screens {
 
     private MemberDetailActivity profile() throws Exception {
         backend.loginAs("13800000001");
@@ -36,10 +37,10 @@ public class MemberRecordsTest extends MsgScreens {
         click(profile.findViewById(R.id.ll_privateClass));
         LeaveRecordActivity courses = follow(profile, LeaveRecordActivity.class);
         assertEquals("私教课", text(courses, R.id.tv_toolbarTitle));
-        RecyclerView list = list(courses, 1);
-        assertEquals("增肌训练私教课", text(list.getLayoutManager().findViewByPosition(0), R.id.tv_type));
-        assertEquals("剩余15节", text(list.getLayoutManager().findViewByPosition(0), R.id.tv_name));
-        tap(list, 0);
+        RecyclerView list = list(courses, R.id.rv_content, 1);
+        assertEquals("增肌训练私教课", text(row(list, 0), R.id.tv_type));
+        assertEquals("剩余15节", text(row(list, 0), R.id.tv_name));
+        tapRow(list, 0);
         PrivateClassRecordDetailActivity course = follow(courses, PrivateClassRecordDetailActivity.class);
         Backend.waitFor(() -> "增肌训练私教课".equals(text(course, R.id.tv_className)));
         assertEquals("6000.00", text(course, R.id.tv_handleMoney));
@@ -53,9 +54,9 @@ public class MemberRecordsTest extends MsgScreens {
         MemberDetailActivity profile = profile();
         click(profile.findViewById(R.id.ll_classRecord));
         MemberVisListActivity attended = follow(profile, MemberVisListActivity.class);
-        RecyclerView list = list(attended, 2);
-        assertEquals("增肌训练", text(list.getLayoutManager().findViewByPosition(0), R.id.tv_type));
-        tap(list, 0);
+        RecyclerView list = list(attended, R.id.rv_content, 2);
+        assertEquals("增肌训练", text(row(list, 0), R.id.tv_type));
+        tapRow(list, 0);
         SyActivity record = follow(attended, SyActivity.class);
         Backend.waitFor(() -> "增肌训练".equals(text(record, R.id.tv_name)));
         assertEquals(backend.server.data.date(0) + " 16:00", text(record, R.id.tv_time));
@@ -64,8 +65,8 @@ public class MemberRecordsTest extends MsgScreens {
 
         click(profile.findViewById(R.id.ll_breakRecord));
         MemberVisListActivity missed = follow(profile, MemberVisListActivity.class);
-        list = list(missed, 1);
-        tap(list, 0);
+        list = list(missed, R.id.rv_content, 1);
+        tapRow(list, 0);
         FailDetailActivity miss = follow(missed, FailDetailActivity.class);
         Backend.waitFor(() -> "普拉提".equals(text(miss, R.id.tv_name)));
         assertEquals(backend.server.data.date(-2) + " 11:00", text(miss, R.id.tv_time));

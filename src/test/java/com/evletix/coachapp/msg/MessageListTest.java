@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.evletix.coachapp.Backend;
 import com.evletix.coachapp.R;
+import com.evletix.coachapp.Screens;
 import com.evletix.coachapp.login.LoginActivity;
 import com.evletix.coachapp.main.MainActivity;
 import com.evletix.coachapp.utils.SpUtils;
@@ -27,11 +28,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubserver.Data;
 
 @RunWith(RobolectricTestRunner.class)
-public class MessageListTest extends MsgScreens {
+public class MessageListTest extends Screens {
 
     @Test
     public void summaryShowsTheUnreadCountsAndTheLatestOfEachKind() throws Exception {
-        View page = messagePage(messageTab("13800000001"));
+        View page = page(messageTab("13800000001"), MessageFragment.class);
         Data data = backend.server.data;
         assertEquals("3", text(page, R.id.tv_hint));
         assertEquals("赵一预约了增肌训练", text(page, R.id.tv_content));
@@ -59,55 +60,49 @@ public class MessageListTest extends MsgScreens {
     public void bookingsPageByTenAndATappedRowIsMarkedReadAndOpensItsDetail() throws Exception {
         for (int i = 0; i < 8; i++) backend.server.data.insert("classes", backend.server.data.byId("classes", 1001).deepCopy());
         MainActivity main = messageTab("13800000001");
-        click(messagePage(main).findViewById(R.id.rl_courseOrder));
+        click(page(main, MessageFragment.class).findViewById(R.id.rl_courseOrder));
         OrderCourseListActivity bookings = follow(main, OrderCourseListActivity.class);
         SmartRefreshLayout layout = bookings.findViewById(R.id.sr_layout);
-        RecyclerView list = list(bookings, 10);
-        list.scrollToPosition(9);
-        settle();
-        drag(layout, -400);
-        list(bookings, 14);
-        list.scrollToPosition(13);
-        settle();
-        drag(layout, -400);
+        RecyclerView list = list(bookings, R.id.rv_content, 10);
+        pullUp(layout, list);
+        list(bookings, R.id.rv_content, 14);
+        pullUp(layout, list);
         assertFalse(layout.isLoading());
 
         // class 1034, booked for day 3, is the second latest and unread
-        list.scrollToPosition(0);
-        settle();
-        View dot = list.getLayoutManager().findViewByPosition(1).findViewById(R.id.view_state);
+        View dot = row(list, 1).findViewById(R.id.view_state);
         assertEquals(View.VISIBLE, dot.getVisibility());
-        tap(list, 1);
-        assertEquals(View.GONE, list.getLayoutManager().findViewByPosition(1).findViewById(R.id.view_state).getVisibility());
+        tapRow(list, 1);
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.view_state).getVisibility());
         Intent detail = next(bookings, OrderDetailActivity.class);
         assertEquals(1034, detail.getIntExtra("id", 0));
         assertEquals(1, detail.getIntExtra("type", 0));
         open(OrderDetailActivity.class, detail);
         Backend.waitFor(() -> backend.server.data.byId("classes", 1034).get("read").getAsBoolean());
-        drag(messagePage(main).findViewById(R.id.sl_content), 400);
-        Backend.waitFor(() -> "2".equals(text(messagePage(main), R.id.tv_hint)));
+        drag(page(main, MessageFragment.class).findViewById(R.id.sl_content), 10, 410);
+        Backend.waitFor(() -> "2".equals(text(page(main, MessageFragment.class), R.id.tv_hint)));
     }
 
     @Test
     public void cancellationAndLeaveRowsShowTheirKindAndOpenTheirDetails() throws Exception {
         MainActivity main = messageTab("13800000001");
-        click(messagePage(main).findViewById(R.id.rl_courseCancel));
+        click(page(main, MessageFragment.class).findViewById(R.id.rl_courseCancel));
         OrderCourseListActivity cancels = follow(main, OrderCourseListActivity.class);
-        RecyclerView list = list(cancels, 2);
-        View row = list.getLayoutManager().findViewByPosition(0);
+        RecyclerView list = list(cancels, R.id.rv_content, 2);
+        View row = row(list, 0);
         assertEquals("课程：瑜伽", text(row, R.id.tv_content));
         assertEquals("时间：" + backend.server.data.date(-1) + " 15:00", text(row, R.id.tv_time_bottom));
-        tap(list, 0);
+        tapRow(list, 0);
         assertEquals(1016, next(cancels, CancelDetailActivity.class).getIntExtra("id", 0));
 
-        click(messagePage(main).findViewById(R.id.rl_memberLeave));
+        click(page(main, MessageFragment.class).findViewById(R.id.rl_memberLeave));
         OrderCourseListActivity leaves = follow(main, OrderCourseListActivity.class);
-        list = list(leaves, 2);
-        row = list.getLayoutManager().findViewByPosition(0);
+        list = list(leaves, R.id.rv_content, 2);
+        row = row(list, 0);
         assertEquals("赵一", text(row, R.id.tv_name));
         assertEquals("请假类型：特殊请假", text(row, R.id.tv_content));
         assertEquals("结束时间：" + backend.server.data.date(5), text(row, R.id.tv_time_bottom));
-        tap(list, 0);
+        tapRow(list, 0);
         assertEquals(3, next(leaves, LeaveDetailActivity.class).getIntExtra("id", 0));
     }
 

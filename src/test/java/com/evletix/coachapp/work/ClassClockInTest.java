@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.evletix.coachapp.Backend;
 import com.evletix.coachapp.R;
+import com.evletix.coachapp.Screens;
 import com.evletix.coachapp.main.MainActivity;
 import com.evletix.coachapp.msg.OrderDetailActivity;
 
@@ -18,19 +20,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ClassClockInTest extends WorkScreens {
+public class ClassClockInTest extends Screens {
 
     private static RecyclerView list(ClassClockInActivity screen, Class<? extends Fragment> type) {
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (fragment.getClass() == type && fragment.getView() != null) return fragment.getView().findViewById(R.id.recycleView);
-        }
-        return null;
+        View page = page(screen, type);
+        return page == null ? null : page.findViewById(R.id.recycleView);
     }
 
     @Test
     public void eachStateTabListsItsClassesAndRowsOpenTheBooking() throws Exception {
         MainActivity main = workTab("13800000001");
-        click(workView(main).findViewById(R.id.ll_classClockIn));
+        click(page(main, WorkFragment.class).findViewById(R.id.ll_classClockIn));
         ClassClockInActivity screen = follow(main, ClassClockInActivity.class);
         TabLayout tabs = screen.findViewById(R.id.tab_title);
         String[] titles = {"待审核", "上课中", "已下课", "已爽约"};
@@ -46,7 +46,7 @@ public class ClassClockInTest extends WorkScreens {
                     && rows(list(screen, (Class<? extends Fragment>) types[tab])) == counts[tab]);
             RecyclerView rows = list(screen, (Class<? extends Fragment>) types[i]);
             tapRow(rows, 0);
-            Intent detail = started(screen, OrderDetailActivity.class);
+            Intent detail = next(screen, OrderDetailActivity.class);
             assertEquals(first[i][0], detail.getIntExtra("id", 0));
             assertEquals(first[i][1], detail.getIntExtra("type", 0));
         }

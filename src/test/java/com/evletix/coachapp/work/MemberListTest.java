@@ -2,12 +2,12 @@ package com.evletix.coachapp.work;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.evletix.coachapp.Backend;
 import com.evletix.coachapp.R;
+import com.evletix.coachapp.Screens;
 import com.evletix.coachapp.SearchActivity;
 import com.evletix.coachapp.main.MainActivity;
 import com.evletix.coachapp.msg.MemberDetailActivity;
@@ -15,40 +15,35 @@ import com.evletix.coachapp.msg.MemberDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class MemberListTest extends WorkScreens {
+public class MemberListTest extends Screens {
 
     @Test
     public void myMembersShowTheirRowsAndOpenProfileAndSearch() throws Exception {
         MainActivity main = workTab("13800000001");
-        click(workView(main).findViewById(R.id.ll_MyMember));
+        click(page(main, WorkFragment.class).findViewById(R.id.ll_MyMember));
         MyMemberListActivity list = follow(main, MyMemberListActivity.class);
-        RecyclerView rows = list.findViewById(R.id.recycleView);
-        Backend.waitFor(() -> rows(rows) == 3);
+        RecyclerView rows = list(list, R.id.recycleView, 3);
         assertEquals("我的会员", text(list, R.id.tv_toolbarTitle));
-        layout(rows);
-        View first = rows.getLayoutManager().findViewByPosition(0);
+        View first = row(rows, 0);
         assertEquals("赵一", text(first, R.id.tv_name));
         assertEquals("女", text(first, R.id.tv_sex));
         assertEquals("年龄：20", text(first, R.id.tv_age));
         assertEquals("手机号:13900000001", text(first, R.id.tv_phone));
 
         tapRow(rows, 1);
-        assertEquals("105", started(list, MemberDetailActivity.class).getStringExtra("member_id"));
+        assertEquals("105", next(list, MemberDetailActivity.class).getStringExtra("member_id"));
         list.findViewById(R.id.iv_toolbarMenu).performClick();
-        assertEquals(0, started(list, SearchActivity.class).getIntExtra("manage", -1));
+        assertEquals(0, next(list, SearchActivity.class).getIntExtra("manage", -1));
     }
 
     @Test
     public void teamMembersPageUntilTheLastPageAndRefreshOnPull() throws Exception {
         backend.loginAs("13800000001");
-        MyMemberListActivity list = open(MyMemberListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyMemberListActivity.class).putExtra("flag", 1));
-        RecyclerView rows = list.findViewById(R.id.recycleView);
+        MyMemberListActivity list = open(MyMemberListActivity.class, intent(MyMemberListActivity.class, "flag", 1));
+        RecyclerView rows = list(list, R.id.recycleView, 10);
         View layout = list.findViewById(R.id.sl_content);
-        Backend.waitFor(() -> rows(rows) == 10);
         assertEquals("团队会员", text(list, R.id.tv_toolbarTitle));
         pullUp(layout, rows);
         Backend.waitFor(() -> rows(rows) == 11);
@@ -57,14 +52,13 @@ public class MemberListTest extends WorkScreens {
         assertEquals(11, rows(rows));
 
         backend.server.data.byId("members", 107).addProperty("coach_id", 2);
-        rows.scrollToPosition(0);
-        layout(rows);
+        row(rows, 0);
         drag(layout, 10, 600);
         Backend.waitFor(() -> rows(rows) == 10);
         pullUp(layout, rows);
         Backend.waitFor(() -> rows(rows) == 12);
         list.findViewById(R.id.iv_toolbarMenu).performClick();
-        assertEquals(1, started(list, SearchActivity.class).getIntExtra("manage", -1));
+        assertEquals(1, next(list, SearchActivity.class).getIntExtra("manage", -1));
     }
 
     @Test
@@ -73,7 +67,7 @@ public class MemberListTest extends WorkScreens {
         backend.server.data.byId("members", 112).addProperty("coach_id", 0);
         backend.loginAs("13800000003");
         MyMemberListActivity list = open(MyMemberListActivity.class, null);
-        Backend.waitFor(() -> list.findViewById(R.id.iv_noData).getVisibility() == View.VISIBLE);
+        Backend.waitFor(() -> shown(list, R.id.iv_noData));
         assertEquals(0, rows(list.findViewById(R.id.recycleView)));
     }
 }

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.evletix.coachapp.Backend;
 import com.evletix.coachapp.R;
+import com.evletix.coachapp.Screens;
 import com.evletix.coachapp.SearchActivity;
 import com.evletix.coachapp.main.MainActivity;
 import com.evletix.coachapp.msg.CancelDetailActivity;
@@ -18,14 +18,12 @@ import com.evletix.coachapp.msg.OrderDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest extends WorkScreens {
+public class SearchTest extends Screens {
 
     private static void search(SearchActivity search, String text) {
-        ((TextView) search.findViewById(R.id.et_content)).setText(text);
+        type(search, R.id.et_content, text);
         click(search.findViewById(R.id.ll_searchHint));
     }
 
@@ -34,28 +32,26 @@ public class SearchTest extends WorkScreens {
         MainActivity main = workTab("13800000001");
         main.findViewById(R.id.iv_toolbarMenu).performClick();
         SearchActivity search = follow(main, SearchActivity.class);
-        ((TextView) search.findViewById(R.id.et_content)).setText("陈");
+        type(search, R.id.et_content, "陈");
         assertEquals(View.VISIBLE, search.findViewById(R.id.ll_searchHint).getVisibility());
         assertEquals("搜索 ： 陈", text(search, R.id.tv_content));
         click(search.findViewById(R.id.ll_searchHint));
-        RecyclerView rows = search.findViewById(R.id.rv_content);
-        Backend.waitFor(() -> rows(rows) == 5);
-        layout(rows);
-        View first = rows.getLayoutManager().findViewByPosition(0);
+        RecyclerView rows = list(search, R.id.rv_content, 5);
+        View first = row(rows, 0);
         assertEquals("陈十", text(first, R.id.tv_name));
         assertEquals("增肌训练", text(first, R.id.tv_class_name));
 
         // 1034 booked (1), 1007 booked, 1016 cancelled (2), 1025 missed (5), 1043 cancelled
         tapRow(rows, 0);
-        Intent member = started(search, MemberDetailActivity.class);
+        Intent member = next(search, MemberDetailActivity.class);
         assertEquals("110", member.getStringExtra("member_id"));
         assertEquals(1034, member.getIntExtra("id", 0));
         tapRow(rows, 2);
-        Intent cancelled = started(search, CancelDetailActivity.class);
+        Intent cancelled = next(search, CancelDetailActivity.class);
         assertEquals(1016, cancelled.getIntExtra("id", 0));
         assertEquals(2, cancelled.getIntExtra("type", 0));
         tapRow(rows, 3);
-        Intent missed = started(search, OrderDetailActivity.class);
+        Intent missed = next(search, OrderDetailActivity.class);
         assertEquals(1025, missed.getIntExtra("id", 0));
         assertEquals(5, missed.getIntExtra("type", 0));
     }
@@ -65,20 +61,18 @@ public class SearchTest extends WorkScreens {
         backend.loginAs("13800000001");
         SearchActivity search = open(SearchActivity.class, null);
         search(search, "钱二");
-        Backend.waitFor(() -> search.findViewById(R.id.rl_nothing).getVisibility() == View.VISIBLE);
+        Backend.waitFor(() -> shown(search, R.id.rl_nothing));
         assertEquals(View.GONE, search.findViewById(R.id.sr_layout).getVisibility());
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.net_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(search.getString(R.string.net_empty), toast());
     }
 
     @Test
     public void teamSearchPagesUntilTheLastPage() throws Exception {
         backend.loginAs("13800000001");
-        SearchActivity search = open(SearchActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("manage", 1));
+        SearchActivity search = open(SearchActivity.class, intent(SearchActivity.class, "manage", 1));
         search(search, "1390000");
-        RecyclerView rows = search.findViewById(R.id.rv_content);
+        RecyclerView rows = list(search, R.id.rv_content, 10);
         View layout = search.findViewById(R.id.sr_layout);
-        Backend.waitFor(() -> rows(rows) == 10);
         for (int page = 2; page <= 5; page++) {
             int expected = Math.min(48, page * 10);
             pullUp(layout, rows);

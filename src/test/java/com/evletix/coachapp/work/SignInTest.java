@@ -13,6 +13,7 @@ import android.net.wifi.WifiManager;
 
 import com.evletix.coachapp.Backend;
 import com.evletix.coachapp.R;
+import com.evletix.coachapp.Screens;
 import com.evletix.coachapp.main.MainActivity;
 import com.evletix.coachapp.work.signin.SignInActivity;
 import com.google.gson.JsonObject;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest extends WorkScreens {
+public class SignInTest extends Screens {
 
     /** The device's network: Wi-Fi with this BSSID, or (null) the mobile network. */
     private static void network(String bssid) {
@@ -47,7 +48,7 @@ public class SignInTest extends WorkScreens {
 
     private static void tap(SignInActivity screen) throws Exception {
         screen.findViewById(R.id.sc_view).performClick();
-        Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        Backend.waitFor(() -> toast() != null);
     }
 
     private JsonObject clock() {
@@ -58,14 +59,14 @@ public class SignInTest extends WorkScreens {
     public void inRangeClocksInThenOutThenIsDone() throws Exception {
         network("a0:b1:c2:d3:e4:f5");
         MainActivity main = workTab("13800000001");
-        click(workView(main).findViewById(R.id.ll_sign_in));
+        click(page(main, WorkFragment.class).findViewById(R.id.ll_sign_in));
         SignInActivity in = follow(main, SignInActivity.class);
         Backend.waitFor(() -> "上班打卡".equals(text(in, R.id.tv_doc)));
         assertEquals("上班打卡", text(in, R.id.tv_toolbarTitle));
         assertEquals("请在 09:00 之前打卡", text(in, R.id.tv_docs));
         assertEquals("您已在打卡范围内", text(in, R.id.tv_content));
         tap(in);
-        assertEquals("上班成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("上班成功", toast());
         assertNotEquals(0, clock().get("in_time").getAsLong());
         assertEquals(text(in, R.id.tv_time), text(in, R.id.tv_time_pp));
 
@@ -73,13 +74,13 @@ public class SignInTest extends WorkScreens {
         SignInActivity out = signIn("下班打卡");
         assertEquals("请在 18:00 之后打卡", text(out, R.id.tv_docs));
         tap(out);
-        assertEquals("下班成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("下班成功", toast());
         assertNotEquals(0, clock().get("out_time").getAsLong());
 
         ShadowToast.reset();
         SignInActivity done = signIn("已完成今日打卡");
         tap(done);
-        assertEquals("今日任务已完毕", ShadowToast.getTextOfLatestToast());
+        assertEquals("今日任务已完毕", toast());
     }
 
     @Test
@@ -92,7 +93,7 @@ public class SignInTest extends WorkScreens {
             assertEquals("不在打卡范围内", text(screen, R.id.tv_content));
             assertEquals("未连接到公司指定WiFi", text(screen, R.id.tv_location));
             tap(screen);
-            assertEquals("不在打卡范围内", ShadowToast.getTextOfLatestToast());
+            assertEquals("不在打卡范围内", toast());
         }
         assertTrue(backend.server.data.where("clock", "coach_id", 1).isEmpty());
     }
@@ -109,6 +110,6 @@ public class SignInTest extends WorkScreens {
         elsewhere.addProperty("out_time", 0);
         backend.server.data.insert("clock", elsewhere);
         tap(screen);
-        assertEquals("今天已打过上班卡", ShadowToast.getTextOfLatestToast());
+        assertEquals("今天已打过上班卡", toast());
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.evletix.coachapp.Backend;
 import com.evletix.coachapp.R;
+import com.evletix.coachapp.Screens;
 import com.evletix.coachapp.main.MainActivity;
 import com.evletix.coachapp.msg.OrderCourseListActivity;
 import com.evletix.coachapp.msg.OrderDetailActivity;
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class WorkTabTest extends WorkScreens {
+public class WorkTabTest extends Screens {
 
     private static String news(MainActivity main) {
         return ((TextView) ((TextSwitcher) main.findViewById(R.id.scrollTextView)).getCurrentView()).getText().toString();
@@ -45,18 +46,18 @@ public class WorkTabTest extends WorkScreens {
         assertEquals("周五预约了" + backend.server.data.date(2) + " 11:00的普拉提", news(main));
 
         main.findViewById(R.id.scrollTextView).performClick();
-        Intent detail = started(main, OrderDetailActivity.class);
+        Intent detail = next(main, OrderDetailActivity.class);
         assertEquals(1031, detail.getIntExtra("id", 0));
         assertEquals(1, detail.getIntExtra("type", 0));
         click(main.findViewById(R.id.tv_moreMsg));
-        assertEquals(1, started(main, OrderCourseListActivity.class).getIntExtra("type", 0));
+        assertEquals(1, next(main, OrderCourseListActivity.class).getIntExtra("type", 0));
 
         int[] entries = {R.id.ll_yuyue, R.id.ll_MyMember, R.id.ll_classClockIn, R.id.ll_manage, R.id.ll_statistics, R.id.ll_sign_in};
         Class<?>[] screens = {YuYueActivity.class, MyMemberListActivity.class, ClassClockInActivity.class,
                 ManageActivity.class, ChartManageActivity.class, SignInActivity.class};
         for (int i = 0; i < entries.length; i++) {
             click(main.findViewById(entries[i]));
-            started(main, screens[i]);
+            next(main, screens[i]);
         }
     }
 
@@ -73,7 +74,7 @@ public class WorkTabTest extends WorkScreens {
         assertEquals(only, news(main));
 
         backend.server.data.byId("classes", 1008).addProperty("read", true);
-        drag(workView(main).findViewById(R.id.sl_content), 10, 600);
+        drag(page(main, WorkFragment.class).findViewById(R.id.sl_content), 10, 600);
         Backend.waitFor(() -> "暂无消息".equals(news(main)));
     }
 }

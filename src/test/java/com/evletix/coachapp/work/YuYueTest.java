@@ -14,6 +14,7 @@ import android.webkit.WebView;
 
 import com.evletix.coachapp.Backend;
 import com.evletix.coachapp.R;
+import com.evletix.coachapp.Screens;
 import com.evletix.coachapp.main.MainActivity;
 import com.evletix.coachapp.msg.OrderDetailActivity;
 import com.evletix.coachapp.utils.SpUtils;
@@ -32,7 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
-public class YuYueTest extends WorkScreens {
+public class YuYueTest extends Screens {
 
     private static View shown(YuYueActivity screen, Class<? extends Fragment> type) throws Exception {
         Backend.waitFor(() -> {
@@ -51,24 +52,18 @@ public class YuYueTest extends WorkScreens {
         return SpUtils.getInstance(RuntimeEnvironment.getApplication()).getString("tooken", null);
     }
 
-    private static Calendar day(int offset) {
-        Calendar day = Calendar.getInstance();
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
-        day.add(Calendar.DAY_OF_MONTH, offset);
-        return day;
+    private Calendar day(int offset) {
+        return backend.server.data.day(offset);
     }
 
-    private static String date(int offset) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(day(offset).getTime());
+    private String date(int offset) {
+        return backend.server.data.date(offset);
     }
 
     @Test
     public void dayAndWeekViewsHandTheirPagesTheTokenAndTheDays() throws Exception {
         MainActivity main = workTab("13800000001");
-        click(workView(main).findViewById(R.id.ll_yuyue));
+        click(page(main, WorkFragment.class).findViewById(R.id.ll_yuyue));
         YuYueActivity screen = follow(main, YuYueActivity.class);
 
         View dayView = shown(screen, DayFragment.class);
@@ -88,8 +83,7 @@ public class YuYueTest extends WorkScreens {
         View weekView = shown(screen, WeekFragment.class);
         WebView weekWeb = weekView.findViewById(R.id.wb_week);
         assertEquals("http://api.fitness-host.example/phoneWebCoachYyb/week.html", shadowOf(weekWeb).getLastLoadedUrl());
-        Calendar today = day(0);
-        int monday = -((today.get(Calendar.DAY_OF_WEEK) + 5) % 7);
+        int monday = backend.server.data.monday();
         String week = "javascript:requireData(\"" + token() + "\",\"%d\",\"%d\")";
         assertEquals(String.format(week, day(monday).getTimeInMillis() / 1000, day(monday + 6).getTimeInMillis() / 1000), script(weekWeb));
         weekView.findViewById(R.id.data_view_next).performClick();
@@ -108,14 +102,13 @@ public class YuYueTest extends WorkScreens {
         SmartCalendarViewYuyueHelper calendar = month.findViewById(R.id.smartCalendarViewHelper);
         // today: 1001 booked 09:00, 1007 booked 14:00, 1010 ended 16:00
         Backend.waitFor(() -> rows(rows) == 3);
-        layout(rows);
-        assertEquals("赵一", text(rows.getLayoutManager().findViewByPosition(0), R.id.tv_name));
-        assertEquals("10:00", text(rows.getLayoutManager().findViewByPosition(0), R.id.tv_end_time));
+        assertEquals("赵一", text(row(rows, 0), R.id.tv_name));
+        assertEquals("10:00", text(row(rows, 0), R.id.tv_end_time));
         RecyclerView.ItemDecoration headers = rows.getItemDecorationAt(0);
         int[] tops = new int[3];
         for (int i = 0; i < 3; i++) {
             Rect offsets = new Rect();
-            headers.getItemOffsets(offsets, rows.getLayoutManager().findViewByPosition(i), rows, new RecyclerView.State());
+            headers.getItemOffsets(offsets, row(rows, i), rows, new RecyclerView.State());
             tops[i] = offsets.top;
         }
         assertNotEquals(0, tops[0]);
@@ -138,9 +131,8 @@ public class YuYueTest extends WorkScreens {
 
         calendar.findViewWithTag(today.get(Calendar.DAY_OF_MONTH)).performClick();
         Backend.waitFor(() -> rows.getVisibility() == View.VISIBLE && rows(rows) == 3);
-        layout(rows);
-        rows.getLayoutManager().findViewByPosition(2).findViewById(R.id.rl_item_month).performClick();
-        Intent detail = started(screen, OrderDetailActivity.class);
+        row(rows, 2).findViewById(R.id.rl_item_month).performClick();
+        Intent detail = next(screen, OrderDetailActivity.class);
         assertEquals(1010, detail.getIntExtra("id", 0));
         assertEquals(4, detail.getIntExtra("type", 0));
 
