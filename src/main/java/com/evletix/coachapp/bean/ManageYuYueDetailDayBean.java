@@ -15,26 +15,7 @@ public class ManageYuYueDetailDayBean extends BaseBean {
         return data;
     }
 
-    public static class YuyueDatailDayData {
-        private String coach_id;
-        private String name;
-        private int sum;
-        private int status;
-
-        public String getCoach_id() {
-            return coach_id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public int getSum() {
-            return sum;
-        }
-
-        public int getStatus() {
-            return status;
-        }
+    /** the same row as the month view's day list (both come from about-manage-day) */
+    public static class YuyueDatailDayData extends ManageYuYueDetailBean.YuyueDatailData {
     }
 }
