@@ -229,7 +229,7 @@ class ManageRoutes {
     }
 
     /** The coaches of the logged-in coach's department. */
-    private static List<JsonObject> team(Data data, StubServer.Request r) {
+    static List<JsonObject> team(Data data, StubServer.Request r) {
         return data.where("coaches", "department", r.coach.get("department").getAsString());
     }
 

@@ -55,7 +55,7 @@ class WorkRoutes {
             back.put("news", news);
             return StubServer.ok("获取成功", back);
         });
-        // The coach's own members (manage=0), the whole team's (manage=1), or the members no
+        // The coach's own members (manage=0), those of the team's coaches (manage=1), or the members no
         // coach has yet (assign=1); keyword narrows them to names or mobiles that hold it.
         server.withToken("/coach/member/index", r -> {
             List<Object> items = new ArrayList<>();
@@ -107,7 +107,7 @@ class WorkRoutes {
             clock.addProperty("out_time", System.currentTimeMillis() / 1000);
             return StubServer.ok("下班打卡成功", time(clock.get("out_time").getAsLong()));
         });
-        // Each coach with shifts in the week of date_start, the shifts Monday to Sunday.
+        // Each coach with shifts in the week of date_start, seven days Monday to Sunday.
         server.withToken("/coach/schedule-record/index", r -> {
             int week = Math.floorDiv(data.offset(Data.parseDate(r.param("date_start"))) - data.monday(), 7);
             List<Object> rows = new ArrayList<>();
@@ -117,11 +117,14 @@ class WorkRoutes {
                     if (s.get("week").getAsLong() == week) shifts.add(s);
                 }
                 if (shifts.isEmpty()) continue;
-                shifts.sort(Comparator.comparingInt(s -> s.get("weekday").getAsInt()));
+                // one entry a day, Monday (1) to Sunday (7); a day without a shift has an empty name
                 List<Object> names = new ArrayList<>();
-                for (JsonObject s : shifts) {
+                for (int weekday = 1; weekday <= 7; weekday++) {
                     Map<String, Object> name = new LinkedHashMap<>();
-                    name.put("name", s.get("shift").getAsString());
+                    name.put("name", "");
+                    for (JsonObject s : shifts) {
+                        if (s.get("weekday").getAsInt() == weekday) name.put("name", s.get("shift").getAsString());
+                    }
                     names.add(name);
                 }
                 Map<String, Object> row = new LinkedHashMap<>();
@@ -164,7 +167,7 @@ class WorkRoutes {
             if (r.intParam("assign", 0) == 1) {
                 if (coachId != 0) continue;
             } else if (r.intParam("manage", 0) == 1) {
-                if (coachId == 0) continue;
+                if (ManageRoutes.team(data, r).stream().noneMatch(c -> c.get("id").getAsInt() == coachId)) continue;
             } else if (coachId != r.coach.get("id").getAsInt()) {
                 continue;
             }

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,6 +21,7 @@ import com.evletix.coachapp.Backend;
 import com.evletix.coachapp.R;
 import com.evletix.coachapp.Screens;
 import com.evletix.coachapp.main.MainActivity;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.evletix.coachapp.utils.SpUtils;
 import com.google.gson.JsonObject;
 
@@ -58,8 +61,12 @@ public class ProfileTest extends Screens {
     }
 
     private static File png(File file) throws Exception {
+        return png(file, 8, 8);
+    }
+
+    private static File png(File file, int width, int height) throws Exception {
         file.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
         return file;
     }
 
@@ -105,9 +112,15 @@ public class ProfileTest extends Screens {
         MineActivity profile = profile();
         ShadowActivity.IntentForResult pick = pickFromPopup(profile, R.id.tv_selectPhoto);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        File image = png(new File(profile.getCacheDir(), "gallery/head.png"));
+        File image = png(new File(profile.getCacheDir(), "gallery/head.png"), 48, 32);
         shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         assertPictureServed(image);
+        // the profile shows the picked picture itself, not its placeholder
+        Backend.waitFor(() -> loaded(profile.findViewById(R.id.iv_head)));
+        Drawable shown = ((TransitionDrawable) ((ImageView) profile.findViewById(R.id.iv_head)).getDrawable()).getDrawable(1);
+        Bitmap bitmap = ((GlideBitmapDrawable) shown).getBitmap();
+        assertEquals(48, bitmap.getWidth());
+        assertEquals(32, bitmap.getHeight());
     }
 
     @Test

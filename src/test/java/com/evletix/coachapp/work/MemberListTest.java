@@ -39,7 +39,10 @@ public class MemberListTest extends Screens {
     }
 
     @Test
-    public void teamMembersPageUntilTheLastPageAndRefreshOnPull() throws Exception {
+    public void teamMembersAreTheDepartmentsAndPageUntilTheLastPageAndRefreshOnPull() throws Exception {
+        // 王强 (104, 112) leaves the manager's department; two unassigned members join 李娜
+        backend.server.data.byId("coaches", 3).addProperty("department", "团课部");
+        for (int id : new int[]{107, 108}) backend.server.data.byId("members", id).addProperty("coach_id", 2);
         backend.loginAs("13800000001");
         MyMemberListActivity list = open(MyMemberListActivity.class, intent(MyMemberListActivity.class, "flag", 1));
         RecyclerView rows = list(list, R.id.recycleView, 10);
@@ -51,7 +54,7 @@ public class MemberListTest extends Screens {
         Backend.waitFor(() -> true);
         assertEquals(11, rows(rows));
 
-        backend.server.data.byId("members", 107).addProperty("coach_id", 2);
+        backend.server.data.byId("members", 109).addProperty("coach_id", 2);
         row(rows, 0);
         drag(layout, 10, 600);
         Backend.waitFor(() -> rows(rows) == 10);

@@ -9,6 +9,7 @@ import com.evletix.coachapp.Backend;
 import com.evletix.coachapp.R;
 import com.evletix.coachapp.Screens;
 import com.evletix.coachapp.work.schedule.ScheduleActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 public class ScheduleTest extends Screens {
 
     @Test
-    public void showsEachCoachsWeekAndReloadsWhenTheWeekMoves() throws Exception {
+    public void showsEachCoachsWeekByWeekdayAndReloadsWhenTheWeekMoves() throws Exception {
+        for (JsonObject shift : backend.server.data.where("schedule", "coach_id", 3)) {
+            int day = shift.get("weekday").getAsInt();
+            if (day != 3 && day != 5) shift.addProperty("week", -1); // 王强 works Wednesday and Friday only
+        }
         backend.loginAs("13800000002");
         ScheduleActivity screen = open(ScheduleActivity.class, null);
         RecyclerView rows = list(screen, R.id.rv_schedule, 3);
@@ -27,7 +32,10 @@ public class ScheduleTest extends Screens {
         String[] shifts = {"晚班", "休息", "早班", "晚班", "休息", "早班", "晚班"};
         int[] days = {R.id.tv_week_0, R.id.tv_week_1, R.id.tv_week_2, R.id.tv_week_3, R.id.tv_week_4, R.id.tv_week_5, R.id.tv_week_6};
         for (int i = 0; i < 7; i++) assertEquals(shifts[i], text(first, days[i]));
-        assertEquals("王强", text(row(rows, 2), R.id.tv_coach_name));
+        View gaps = row(rows, 2);
+        assertEquals("王强", text(gaps, R.id.tv_coach_name));
+        String[] gapShifts = {"", "", "休息", "", "晚班", "", ""};
+        for (int i = 0; i < 7; i++) assertEquals(gapShifts[i], text(gaps, days[i]));
 
         backend.server.data.where("schedule", "coach_id", 1).get(0).addProperty("shift", "早班");
         screen.findViewById(R.id.data_view_next).performClick();

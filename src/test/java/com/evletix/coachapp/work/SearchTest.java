@@ -67,19 +67,20 @@ public class SearchTest extends Screens {
     }
 
     @Test
-    public void teamSearchPagesUntilTheLastPage() throws Exception {
+    public void teamSearchKeepsToTheDepartmentAndPagesUntilTheLastPage() throws Exception {
+        backend.server.data.byId("coaches", 3).addProperty("department", "团课部"); // 王强's 16 classes leave
         backend.loginAs("13800000001");
         SearchActivity search = open(SearchActivity.class, intent(SearchActivity.class, "manage", 1));
         search(search, "1390000");
         RecyclerView rows = list(search, R.id.rv_content, 10);
         View layout = search.findViewById(R.id.sr_layout);
-        for (int page = 2; page <= 5; page++) {
-            int expected = Math.min(48, page * 10);
+        for (int page = 2; page <= 4; page++) {
+            int expected = Math.min(32, page * 10);
             pullUp(layout, rows);
             Backend.waitFor(() -> rows(rows) == expected);
         }
         pullUp(layout, rows);
         Backend.waitFor(() -> true);
-        assertEquals(48, rows(rows));
+        assertEquals(32, rows(rows));
     }
 }
