@@ -9,6 +9,8 @@ import com.evletix.coachapp.http.NetUtil;
 
 import java.io.IOException;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -35,6 +37,9 @@ public class OkHttpManager {
             .readTimeout(20, TimeUnit.SECONDS)
             .writeTimeout(20, TimeUnit.SECONDS)
             .build();
+
+    /** Answered calls whose callback waits on the main thread, so that cancel(tag) reaches them too. */
+    private static final Set<Call> delivering = ConcurrentHashMap.newKeySet();
 
     private static Handler getMainHandler() {
         return new Handler(Looper.getMainLooper());
@@ -91,6 +96,11 @@ public class OkHttpManager {
                 call.cancel();
             }
         }
+        for (Call call : delivering) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
     }
 
     private static <T> void enqueue(Request request, final String url, final OnResponse<T> onResponse) {
@@ -132,9 +142,11 @@ public class OkHttpManager {
     }
 
     private static <T> void deliverSuccess(final Call call, final OnResponse<T> onResponse, final String body) {
+        delivering.add(call);
         getMainHandler().post(new Runnable() {
             @Override
             public void run() {
+                delivering.remove(call);
                 if (call.isCanceled()) {
                     return;
                 }
@@ -146,9 +158,15 @@ public class OkHttpManager {
 
     private static <T> void deliverFailure(final Call call, final OnResponse<T> onResponse, final int code,
                                            final String msg, final String url) {
+        if (call != null) {
+            delivering.add(call);
+        }
         getMainHandler().post(new Runnable() {
             @Override
             public void run() {
+                if (call != null) {
+                    delivering.remove(call);
+                }
                 if (call != null && call.isCanceled()) {
                     return;
                 }

@@ -15,10 +15,13 @@ import com.evletix.coachapp.Screens;
 import com.evletix.coachapp.main.MainActivity;
 import com.evletix.coachapp.msg.scan.ClassEndActivity;
 import com.evletix.coachapp.msg.scan.MyScanActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -107,6 +110,22 @@ public class ClassDetailTest extends Screens {
         Backend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
         click(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("下课打卡成功", text(follow(scan, ClassEndActivity.class), R.id.tv_state));
+    }
+
+    @Test
+    public void anAnswerThatComesAfterTheDetailClosedIsDropped() throws Exception {
+        backend.loginAs("13800000001");
+        ActivityController<OrderDetailActivity> controller = Robolectric.buildActivity(OrderDetailActivity.class,
+                intent(OrderDetailActivity.class, "id", 1007, "type", 1)).setup();
+        OrderDetailActivity detail = controller.get();
+        Backend.waitFor(() -> !text(detail, R.id.tv_memberName).isEmpty());
+        ((SmartRefreshLayout) detail.findViewById(R.id.sr_layout)).autoRefresh();
+        // the answer waits on the main looper when the screen closes
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) Thread.sleep(20);
+        assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
