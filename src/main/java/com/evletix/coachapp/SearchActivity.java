@@ -206,7 +206,7 @@ public class SearchActivity extends BaseActivity {
     private List<SearchBean.DataBean> beanList = new ArrayList<SearchBean.DataBean>();
 
     private void searchData(String content) {
-        String mUrl = "http://api.coach-service.example/coach/member/class?accesstoken=" + SpUtils.getInstance(this).getString("tooken", "null")
+        String mUrl = "https://api.coach-service.example/coach/member/class?accesstoken=" + SpUtils.getInstance(this).getString("tooken", "null")
                 + "&keyword=" + Uri.encode(content) + "&page=" + mPageNum + "&manage=" + mManage;
         OkHttpManager.get(mUrl, this, new OkHttpManager.OnResponse<String>() {
             @Override

@@ -31,7 +31,7 @@ public class APIClient {
 
     public static UpdateInfo getUpdateInfo(Context context) throws Exception {
 
-        URL url = new URL("http://api.coach-update.example/coach/api-member/send?versionCode=" + APKVersionCodeUtils.getVersionCode
+        URL url = new URL("https://api.coach-update.example/coach/api-member/send?versionCode=" + APKVersionCodeUtils.getVersionCode
                 (context) + "&requestType=android&venueName=WAYD");
         Log.e("请求路径----------", url.toString());
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();

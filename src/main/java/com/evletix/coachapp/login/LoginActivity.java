@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity {
     private void getAuthCode() {
         HashMap<String,String> param = new HashMap<>();
         param.put("mobile",etPhone.getText().toString());
-        OkHttpManager.postForm("http://api.example/v1/api-member/create-code", param, GETAUTHCODE_TAG, new OkHttpManager.OnResponse<String>() {
+        OkHttpManager.postForm("https://api.example/v1/api-member/create-code", param, GETAUTHCODE_TAG, new OkHttpManager.OnResponse<String>() {
             @Override
             public String analyseResult(String result) {
                 return result;

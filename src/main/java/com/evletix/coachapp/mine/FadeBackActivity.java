@@ -58,7 +58,7 @@ public class FadeBackActivity extends BaseActivity {
     };
 
     private void updata(String content) {
-        String url = "http://api.fitcoach.example/coach/user/send-advice?accesstoken="+ SpUtils.getInstance(this).getString("tooken", null);
+        String url = "https://api.fitcoach.example/coach/user/send-advice?accesstoken="+ SpUtils.getInstance(this).getString("tooken", null);
         HashMap<String, String> map = new HashMap<>();
         map.put("content", content);
         OkHttpManager.postForm(url, map, this, new OkHttpManager.OnResponse<String>() {

@@ -96,7 +96,7 @@ public class MineActivity extends TakePhotoActivity implements PopupWindow.OnDis
 
     private void initData() {
         showDia();
-        OkHttpManager.get("http://api.fitcoach.example/coach/user/get-my-profile?accesstoken=" + SpUtils.getInstance(this).getString("tooken", null),
+        OkHttpManager.get("https://api.fitcoach.example/coach/user/get-my-profile?accesstoken=" + SpUtils.getInstance(this).getString("tooken", null),
                 this,
                 new OkHttpManager.OnResponse<String>() {
                     @Override
@@ -255,7 +255,7 @@ public class MineActivity extends TakePhotoActivity implements PopupWindow.OnDis
 
         RequestBody requestBody = builder.build();
         Request request = new Request.Builder()
-                .url(NetUtil.resolve("http://api.fitcoach.example/coach/user/upload-pic?accesstoken="+SpUtils.getInstance(this).getString("tooken", null)))
+                .url(NetUtil.resolve("https://api.fitcoach.example/coach/user/upload-pic?accesstoken="+SpUtils.getInstance(this).getString("tooken", null)))
                 .post(requestBody)
                 .build();
         Call call = mOkHttpClent.newCall(request);

@@ -88,7 +88,7 @@ public class MineFragment extends BaseFragment {
         srLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                OkHttpManager.get("http://api.fitcoach.example/coach/user/get-my-profile?accesstoken=" + SpUtils.getInstance(mActivity).getString("tooken", null),
+                OkHttpManager.get("https://api.fitcoach.example/coach/user/get-my-profile?accesstoken=" + SpUtils.getInstance(mActivity).getString("tooken", null),
                         MineFragment.this,
                         new OkHttpManager.OnResponse<String>() {
                             @Override

@@ -96,10 +96,10 @@ public class LeaveRecordActivity extends BaseActivity {
         mType = UIUtils.getInt4Intent(this, "type");
         switch (mType) {
             case -1://会员请假记录
-                mUrl = "http://api.coach-service.example/coach/leave/index?accesstoken=" + SpUtils.getInstance(this).getString("tooken", "null") + "&member_id=" + mMember_id;
+                mUrl = "https://api.coach-service.example/coach/leave/index?accesstoken=" + SpUtils.getInstance(this).getString("tooken", "null") + "&member_id=" + mMember_id;
                 break;
             case 2://上课记录
-                mUrl = "http://api.coach-service.example/coach/member/course-list?accesstoken=" + SpUtils.getInstance(this).getString("tooken", "null") + "&member_id=" + mMember_id;
+                mUrl = "https://api.coach-service.example/coach/member/course-list?accesstoken=" + SpUtils.getInstance(this).getString("tooken", "null") + "&member_id=" + mMember_id;
                 break;
         }
         mAdapter = new LeaveListAdapter(beanList);

@@ -68,7 +68,7 @@ public class MemberDetailActivity extends BaseActivity {
     setTitle("会员详情");
     findViewById(R.id.iv_toolbarBack).setVisibility(View.VISIBLE);
     String member_id = UIUtils.getStr4Intent(this, "member_id");
-    String url = "http://api.coach-service.example/coach/member/view?accesstoken=" + SpUtils.getInstance(this).getString("tooken", null) + "&id=" + member_id;
+    String url = "https://api.coach-service.example/coach/member/view?accesstoken=" + SpUtils.getInstance(this).getString("tooken", null) + "&id=" + member_id;
     OkHttpManager.get(url, this, new OkHttpManager.OnResponse<String>() {
       @Override
       public String analyseResult(String result) {

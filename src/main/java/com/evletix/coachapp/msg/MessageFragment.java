@@ -130,7 +130,7 @@ public class MessageFragment extends BaseFragment {
     };
 
     private void getData() {
-        String url = "http://api.fitness-coach.example/coach/message/index?accesstoken=" + SpUtils.getInstance(mActivity).getString("tooken", "null");
+        String url = "https://api.fitness-coach.example/coach/message/index?accesstoken=" + SpUtils.getInstance(mActivity).getString("tooken", "null");
         OkHttpManager.get(url, this, new OkHttpManager.OnResponse<String>() {
             @Override
             public String analyseResult(String result) {

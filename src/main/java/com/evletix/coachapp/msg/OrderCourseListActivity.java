@@ -140,15 +140,15 @@ public class OrderCourseListActivity extends BaseActivity {
         switch (mType) {
             case 0:
                 setTitle("取消课程");
-                mUrl = "http://api.fitness-coach.example/coach/class/index?accesstoken=" + SpUtils.getInstance(this).getString("tooken", "null") + "&status=2";
+                mUrl = "https://api.fitness-coach.example/coach/class/index?accesstoken=" + SpUtils.getInstance(this).getString("tooken", "null") + "&status=2";
                 break;
             case 1:
                 setTitle("课程预约");
-                mUrl = "http://api.fitness-coach.example/coach/class/index?accesstoken=" + SpUtils.getInstance(this).getString("tooken", "null") + "&status=1";
+                mUrl = "https://api.fitness-coach.example/coach/class/index?accesstoken=" + SpUtils.getInstance(this).getString("tooken", "null") + "&status=1";
                 break;
             case 2:
                 setTitle("会员请假");
-                mUrl = "http://api.fitness-coach.example/coach/leave/index?accesstoken=" + SpUtils.getInstance(this).getString("tooken", "null");
+                mUrl = "https://api.fitness-coach.example/coach/leave/index?accesstoken=" + SpUtils.getInstance(this).getString("tooken", "null");
                 break;
 
         }

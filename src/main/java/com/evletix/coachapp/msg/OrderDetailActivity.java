@@ -182,7 +182,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     //--------------------------业务代码----------------------
     private void initData(int id) {
-        OkHttpManager.get("http://api.coach-service.example/coach/class/view?" + "accesstoken=" + SpUtils.getInstance(this).getString("tooken", "null") + "&id=" + id, this, new OkHttpManager.OnResponse<String>() {
+        OkHttpManager.get("https://api.coach-service.example/coach/class/view?" + "accesstoken=" + SpUtils.getInstance(this).getString("tooken", "null") + "&id=" + id, this, new OkHttpManager.OnResponse<String>() {
             @Override
             public String analyseResult(String jsonStr) {
                 return jsonStr;

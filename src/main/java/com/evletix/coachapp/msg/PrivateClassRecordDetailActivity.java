@@ -49,7 +49,7 @@ public class PrivateClassRecordDetailActivity extends BaseActivity {
         setTitle("私教课");
         findViewById(R.id.iv_toolbarBack).setVisibility(View.VISIBLE);
         final int id = UIUtils.getInt4Intent(this, "id");
-        OkHttpManager.get("http://api.coach-service.example/coach/member/course-info?" + "accesstoken=" + SpUtils.getInstance(this).getString("tooken","null")+"&id="+id, this, new OkHttpManager.OnResponse<String>() {
+        OkHttpManager.get("https://api.coach-service.example/coach/member/course-info?" + "accesstoken=" + SpUtils.getInstance(this).getString("tooken","null")+"&id="+id, this, new OkHttpManager.OnResponse<String>() {
             @Override
             public String analyseResult(String jsonStr) {
                 PrivateClassRecordDetailActivity.this.cancelDia();

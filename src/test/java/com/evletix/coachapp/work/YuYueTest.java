@@ -68,7 +68,7 @@ public class YuYueTest extends Screens {
 
         View dayView = shown(screen, DayFragment.class);
         WebView dayWeb = dayView.findViewById(R.id.wb_day);
-        assertEquals("http://api.fitness-host.example/phoneWebCoachYyb/day.html", shadowOf(dayWeb).getLastLoadedUrl());
+        assertEquals("https://api.fitness-host.example/phoneWebCoachYyb/day.html", shadowOf(dayWeb).getLastLoadedUrl());
         shadowOf(dayWeb).getWebViewClient().onPageFinished(dayWeb, shadowOf(dayWeb).getLastLoadedUrl());
         assertEquals("javascript:requireData(\"" + token() + "\",\"" + date(0) + "\")", script(dayWeb));
         dayView.findViewById(R.id.tv_right).performClick();
@@ -82,7 +82,7 @@ public class YuYueTest extends Screens {
         screen.findViewById(R.id.my_radiobtn_week).performClick();
         View weekView = shown(screen, WeekFragment.class);
         WebView weekWeb = weekView.findViewById(R.id.wb_week);
-        assertEquals("http://api.fitness-host.example/phoneWebCoachYyb/week.html", shadowOf(weekWeb).getLastLoadedUrl());
+        assertEquals("https://api.fitness-host.example/phoneWebCoachYyb/week.html", shadowOf(weekWeb).getLastLoadedUrl());
         int monday = backend.server.data.monday();
         String week = "javascript:requireData(\"" + token() + "\",\"%d\",\"%d\")";
         assertEquals(String.format(week, day(monday).getTimeInMillis() / 1000, day(monday + 6).getTimeInMillis() / 1000), script(weekWeb));

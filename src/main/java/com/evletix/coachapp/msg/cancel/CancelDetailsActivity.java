@@ -48,7 +48,7 @@ public class CancelDetailsActivity extends BaseActivity {
         setTitle("取消记录");
         findViewById(R.id.iv_toolbarBack).setVisibility(View.VISIBLE);
         int id = UIUtils.getInt4Intent(this, "id");
-        String url = "http://api.fitness-coach.example/coach/class/view?accesstoken=" + SpUtils.getInstance(this).getString("tooken", "null") + "&id=" + id;
+        String url = "https://api.fitness-coach.example/coach/class/view?accesstoken=" + SpUtils.getInstance(this).getString("tooken", "null") + "&id=" + id;
         OkHttpManager.get(url, this, new OkHttpManager.OnResponse<String>() {
             @Override
             public String analyseResult(String json) {

@@ -75,7 +75,7 @@ public class CancelListActivity extends BaseActivity {
     }
 
     private void initData() {
-        String url = "http://api.fitness-coach.example/coach/class/index?accesstoken=" + SpUtils.getInstance(this).getString("tooken", "null") + "&member_id=" + mMember_id + "&status=2&page=" + mPageNum;
+        String url = "https://api.fitness-coach.example/coach/class/index?accesstoken=" + SpUtils.getInstance(this).getString("tooken", "null") + "&member_id=" + mMember_id + "&status=2&page=" + mPageNum;
         OkHttpManager.get(url, this, new OkHttpManager.OnResponse<String>() {
             @Override
             public String analyseResult(String json) {

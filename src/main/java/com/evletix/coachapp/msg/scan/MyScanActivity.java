@@ -143,9 +143,9 @@ public class MyScanActivity extends BaseActivity implements QRCodeView.Delegate 
             showDia();
             String url = "";
             if (mType == 1) {
-                url = "http://api.coachapp.example/coach/class/in?accesstoken=";
+                url = "https://api.coachapp.example/coach/class/in?accesstoken=";
             } else if (mType == 3) {
-                url = "http://api.coachapp.example/coach/class/out?accesstoken=";
+                url = "https://api.coachapp.example/coach/class/out?accesstoken=";
             } else {
                 cancelDia();
                 mZvScan.startSpot();

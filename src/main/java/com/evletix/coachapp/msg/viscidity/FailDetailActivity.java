@@ -57,7 +57,7 @@ public class FailDetailActivity extends BaseActivity {
         findViewById(R.id.iv_toolbarBack).setVisibility(View.VISIBLE);
         setTitle("爽约记录");
         int id = UIUtils.getInt4Intent(this, "id");
-        OkHttpManager.get("http://api.coachapp.example/coach/class/view?accesstoken=" +
+        OkHttpManager.get("https://api.coachapp.example/coach/class/view?accesstoken=" +
                 SpUtils.getInstance(this).getString("tooken", "null")
                 + "&id=" + id, this, new OkHttpManager.OnResponse<String>() {
             @Override

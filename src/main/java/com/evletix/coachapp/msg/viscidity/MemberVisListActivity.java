@@ -109,7 +109,7 @@ public class MemberVisListActivity extends BaseActivity {
         int id = UIUtils.getInt4Intent(this, "id");
         setTitle(UIUtils.getStr4Intent(this, "title"));
         findViewById(R.id.iv_toolbarBack).setVisibility(View.VISIBLE);
-        mUrl = "http://api.coachapp.example/coach/class/index?accesstoken="
+        mUrl = "https://api.coachapp.example/coach/class/index?accesstoken="
                 + SpUtils.getInstance(this).getString("tooken", null) +
                 "&status=" + mType + "&member_id=" + id;
     }

@@ -35,7 +35,7 @@ public class SmartCalendarViewHelper extends SmartCalendarViewYuyueHelper {
     @Override
     public void intData(String startTime, String endTime) {
         showDia();
-        OkHttpManager.get("http://api.coach-service.example/coach/class/about-manage-month?accesstoken=" + SpUtils.getInstance(MyApplication.getContext()).getString("tooken", null) + "&start=" + startTime + "&end=" + endTime + "&manage=1", this, new OkHttpManager.OnResponse<String>() {
+        OkHttpManager.get("https://api.coach-service.example/coach/class/about-manage-month?accesstoken=" + SpUtils.getInstance(MyApplication.getContext()).getString("tooken", null) + "&start=" + startTime + "&end=" + endTime + "&manage=1", this, new OkHttpManager.OnResponse<String>() {
             @Override
             public String analyseResult(String result) {
                 cancelDia();

@@ -158,7 +158,7 @@ public class SmartCalendarViewYuyueHelper extends LinearLayout implements SmartC
 
     public void intData(String startTime,String endTime) {
         showDia();
-      OkHttpManager.get("http://api.coach-booking.example/coach/class/about-manage-month?accesstoken="+SpUtils.getInstance(MyApplication.getContext()).getString("tooken",null)+"&start="+startTime+"&end="+endTime+"&manage=0", this, new OkHttpManager.OnResponse<String>() {
+      OkHttpManager.get("https://api.coach-booking.example/coach/class/about-manage-month?accesstoken="+SpUtils.getInstance(MyApplication.getContext()).getString("tooken",null)+"&start="+startTime+"&end="+endTime+"&manage=0", this, new OkHttpManager.OnResponse<String>() {
             @Override
             public String analyseResult(String result) {
                 cancelDia();

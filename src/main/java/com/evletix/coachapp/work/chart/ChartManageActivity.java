@@ -207,9 +207,9 @@ public class ChartManageActivity extends BaseActivity implements PopupWindow.OnD
         String url="";
 
         if(mFlag==1){
-            url="http://api.coach-service.example/coach/manage/count?accesstoken=";
+            url="https://api.coach-service.example/coach/manage/count?accesstoken=";
         }else{
-            url="http://api.coach-service.example/coach/user/take-num?accesstoken=";
+            url="https://api.coach-service.example/coach/user/take-num?accesstoken=";
         }
 
 

@@ -68,7 +68,7 @@ public class ManageClassActivity extends BaseActivity {
         mAdapter=new ManageClassAdapter(beanList);
         mRvContent.setAdapter(mAdapter);
         String type = UIUtils.getStr4Intent(this, "type");
-        mUrl = "http://api.coach-service.example/coach/user/coach-achievement?accesstoken=" + SpUtils.getInstance(this).getString("tooken", null) + type;
+        mUrl = "https://api.coach-service.example/coach/user/coach-achievement?accesstoken=" + SpUtils.getInstance(this).getString("tooken", null) + type;
 
         initData();
 
@@ -142,7 +142,7 @@ public class ManageClassActivity extends BaseActivity {
         if(requestCode==REQUEST_CODE&&resultCode==RESULT_CODE&&data!=null){
             String url = data.getStringExtra("url");
             if(!TextUtils.isEmpty(url)){
-                mUrl = "http://api.coach-service.example/coach/user/coach-achievement?accesstoken=" + SpUtils.getInstance(this).getString("tooken", null) +url;
+                mUrl = "https://api.coach-service.example/coach/user/coach-achievement?accesstoken=" + SpUtils.getInstance(this).getString("tooken", null) +url;
                 initData();
             }
         }

@@ -71,7 +71,7 @@ public class ManageStatementActivity extends BaseActivity {
 		mRvContent.setAdapter(mAdapter);
 
 		String type = UIUtils.getStr4Intent(ManageStatementActivity.this, "type");
-		mUrl = ("http://api.coachapp.example/coach/user/token-course-list"
+		mUrl = ("https://api.coachapp.example/coach/user/token-course-list"
 				+ "?accesstoken=" + SpUtils.getInstance(ManageStatementActivity.this).getString("tooken", null)+ type);
 		initData();
 
@@ -130,7 +130,7 @@ public class ManageStatementActivity extends BaseActivity {
 		if (requestCode == REQUEST_CODE && resultCode == RESULT_CODE && data != null) {
 			String url = data.getStringExtra("url");
             if(!TextUtils.isEmpty(url)){
-                mUrl = ("http://api.coachapp.example/coach/user/token-course-list"
+                mUrl = ("https://api.coachapp.example/coach/user/token-course-list"
                         + "?accesstoken=" + SpUtils.getInstance(ManageStatementActivity.this).getString("tooken", null)+ url);
 
                 initData();

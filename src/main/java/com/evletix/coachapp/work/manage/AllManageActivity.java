@@ -61,7 +61,7 @@ public class AllManageActivity extends BaseActivity {
                     }
                     map.put("coach_id", String.valueOf(mJId));
                     String tooken = SpUtils.getInstance(AllManageActivity.this).getString("tooken", null);
-                    OkHttpManager.postForm("http://api.coach-service.example/coach/manage/assign?accesstoken=" + tooken, map, this,
+                    OkHttpManager.postForm("https://api.coach-service.example/coach/manage/assign?accesstoken=" + tooken, map, this,
                             new OkHttpManager.OnResponse<String>() {
                                 @Override
                                 public String analyseResult(String result) {
@@ -209,7 +209,7 @@ public class AllManageActivity extends BaseActivity {
 
     private void initData() {
         final String tooken = SpUtils.getInstance(this).getString("tooken", null);
-        OkHttpManager.get("http://api.coach-service.example/coach/manage/coach-list?accesstoken=" + tooken + "&page=" + mPageNum, this,
+        OkHttpManager.get("https://api.coach-service.example/coach/manage/coach-list?accesstoken=" + tooken + "&page=" + mPageNum, this,
                 new OkHttpManager.OnResponse<String>() {
                     @Override
                     public String analyseResult(String result) {

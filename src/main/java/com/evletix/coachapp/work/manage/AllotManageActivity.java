@@ -163,7 +163,7 @@ public class AllotManageActivity extends BaseActivity {
 
     private void initData() {
         final String tooken = SpUtils.getInstance(this).getString("tooken", null);
-        OkHttpManager.get("http://api.coach-service.example/coach/member/index?accesstoken=" + tooken + "&page=" + mPageNum + "&manage=0&assign=1",
+        OkHttpManager.get("https://api.coach-service.example/coach/member/index?accesstoken=" + tooken + "&page=" + mPageNum + "&manage=0&assign=1",
                 this,
                 new OkHttpManager.OnResponse<String>() {
                     @Override

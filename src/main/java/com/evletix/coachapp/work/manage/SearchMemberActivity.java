@@ -186,7 +186,7 @@ public class SearchMemberActivity extends BaseActivity {
   }
 
   private void searchData(String content) {
-    String url = "http://api.coach-service.example/coach/member/index?"
+    String url = "https://api.coach-service.example/coach/member/index?"
         + "accesstoken="
         + SpUtils.getInstance(this).getString("tooken", null)
         + "&keyword="

@@ -80,7 +80,7 @@ public class SellClassActivity extends BaseActivity {
     mRvContent.setAdapter(mAdapter);
     srLayout.setOnRefreshLoadmoreListener(mRefreshLoadmoreListener);
     String sUrl = UIUtils.getStr4Intent(this, "type");
-    mUrl = "http://api.coach-service.example/coach/manage/sale?"
+    mUrl = "https://api.coach-service.example/coach/manage/sale?"
         + "accesstoken="
         + SpUtils.getInstance(this).getString("tooken", null)
         + sUrl;
@@ -161,7 +161,7 @@ public class SellClassActivity extends BaseActivity {
       if (data != null) {
         String url = data.getStringExtra("url");
         if (!TextUtils.isEmpty(url)) {
-          mUrl = "http://api.coach-service.example/coach/manage/sale?"
+          mUrl = "https://api.coach-service.example/coach/manage/sale?"
               + "accesstoken="
               + SpUtils.getInstance(this).getString("tooken", null)
               + url;

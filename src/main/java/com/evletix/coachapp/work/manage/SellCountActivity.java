@@ -81,7 +81,7 @@ public class SellCountActivity extends BaseActivity {
     mRvContent.setAdapter(mAdapter);
     srLayout.setOnRefreshLoadmoreListener(mRefreshLoadmoreListener);
     String sUrl = UIUtils.getStr4Intent(this, "type");
-    mUrl = "http://api.coach-service.example/coach/manage/table?"
+    mUrl = "https://api.coach-service.example/coach/manage/table?"
         + "accesstoken="
         + SpUtils.getInstance(this).getString("tooken", null)
         + sUrl;
@@ -158,7 +158,7 @@ public class SellCountActivity extends BaseActivity {
       if (data != null) {
         String url = data.getStringExtra("url");
         if (!TextUtils.isEmpty(url)) {
-          mUrl = "http://api.coach-service.example/coach/manage/table?"
+          mUrl = "https://api.coach-service.example/coach/manage/table?"
               + "accesstoken="
               + SpUtils.getInstance(this).getString("tooken", null)
               + url;

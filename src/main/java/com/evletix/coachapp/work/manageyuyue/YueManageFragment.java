@@ -139,7 +139,7 @@ public class YueManageFragment extends BaseFragment {
      */
     public void initDayData(String dateSelected) {
         showDia();
-        OkHttpManager.get("http://api.coach-service.example/coach/class/about-manage-day?accesstoken=" + SpUtils.getInstance(getActivity()).getString("tooken", null) + "&time=" + dateSelected, this, new OkHttpManager.OnResponse<String>() {
+        OkHttpManager.get("https://api.coach-service.example/coach/class/about-manage-day?accesstoken=" + SpUtils.getInstance(getActivity()).getString("tooken", null) + "&time=" + dateSelected, this, new OkHttpManager.OnResponse<String>() {
             @Override
             public String analyseResult(String result) {
                 cancelDia();
@@ -189,7 +189,7 @@ public class YueManageFragment extends BaseFragment {
         String last = smartCalendarViewHelper.getLastDay();
 
         showDia();
-        OkHttpManager.get("http://api.coach-service.example/coach/class/about-manage-month?accesstoken=" + SpUtils.getInstance(getActivity()).getString("tooken", null) + "&start=" + first + "&end=" + last+"&manage=1", this, new OkHttpManager.OnResponse<String>() {
+        OkHttpManager.get("https://api.coach-service.example/coach/class/about-manage-month?accesstoken=" + SpUtils.getInstance(getActivity()).getString("tooken", null) + "&start=" + first + "&end=" + last+"&manage=1", this, new OkHttpManager.OnResponse<String>() {
             @Override
             public String analyseResult(String result) {
                 cancelDia();

@@ -107,7 +107,7 @@ public class YuYueMonthDetailActivity extends BaseActivity {
 
     private void initData() {
 
-        String url = "http://api.coach-service.example/coach/class/index?accesstoken=" + SpUtils.getInstance(this).getString("tooken", null) + "&page=" + mPageNum + "&status=" + Status + "&date=" + dateSelected + "&coach_id=" + coachId;
+        String url = "https://api.coach-service.example/coach/class/index?accesstoken=" + SpUtils.getInstance(this).getString("tooken", null) + "&page=" + mPageNum + "&status=" + Status + "&date=" + dateSelected + "&coach_id=" + coachId;
         OkHttpManager.get(url, this, new OkHttpManager.OnResponse<String>() {
             @Override
             public String analyseResult(String result) {

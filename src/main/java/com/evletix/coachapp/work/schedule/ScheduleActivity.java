@@ -98,7 +98,7 @@ public class ScheduleActivity extends BaseActivity {
         String date_start = getDateStart();
         String date_end = getDateEnd();
         showDia();
-        OkHttpManager.get("http://api.coachapp.example/coach/schedule-record/index?accesstoken=" + SpUtils.getInstance(this).getString("tooken", null)
+        OkHttpManager.get("https://api.coachapp.example/coach/schedule-record/index?accesstoken=" + SpUtils.getInstance(this).getString("tooken", null)
                 + "&date_start=" + date_start + "&date_end=" + date_end, this, new OkHttpManager.OnResponse<String>() {
             @Override
             public String analyseResult(String result) {

@@ -202,7 +202,7 @@ public class SignInActivity extends BaseActivity {
         showLoc();
 
         mLMac = getInfo();
-        OkHttpManager.get("http://api.coachapp.example/coach/work/clock?accesstoken=" + SpUtils.getInstance(this).getString("tooken", null), this, new OkHttpManager.OnResponse<String>() {
+        OkHttpManager.get("https://api.coachapp.example/coach/work/clock?accesstoken=" + SpUtils.getInstance(this).getString("tooken", null), this, new OkHttpManager.OnResponse<String>() {
             @Override
             public String analyseResult(String result) {
                 return result;
@@ -368,9 +368,9 @@ public class SignInActivity extends BaseActivity {
     private void work(final boolean clockIn) {
         String url;
         if (clockIn) {//上班打卡
-            url = "http://api.coachapp.example/coach/work/in?accesstoken=" + SpUtils.getInstance(this).getString("tooken", null);
+            url = "https://api.coachapp.example/coach/work/in?accesstoken=" + SpUtils.getInstance(this).getString("tooken", null);
         } else {//下班打卡
-            url = "http://api.coachapp.example/coach/work/out?accesstoken=" + SpUtils.getInstance(this).getString("tooken", null);
+            url = "https://api.coachapp.example/coach/work/out?accesstoken=" + SpUtils.getInstance(this).getString("tooken", null);
 
         }
         OkHttpManager.get(url, this, new OkHttpManager.OnResponse<String>() {

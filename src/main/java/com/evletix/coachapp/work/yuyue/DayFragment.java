@@ -91,7 +91,7 @@ public class DayFragment extends BaseFragment implements View.OnClickListener {
         //支持打开新窗口
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
-        mWbDay.loadUrl("http://api.fitness-host.example/phoneWebCoachYyb/day.html");
+        mWbDay.loadUrl("https://api.fitness-host.example/phoneWebCoachYyb/day.html");
 
         mTvLeft.setOnClickListener(this);
         mTvRight.setOnClickListener(this);

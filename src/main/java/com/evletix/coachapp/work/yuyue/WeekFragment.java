@@ -54,7 +54,7 @@ public class WeekFragment extends BaseFragment {
         //支持打开新窗口
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
-        mWbWeek.loadUrl("http://api.fitness-host.example/phoneWebCoachYyb/week.html");
+        mWbWeek.loadUrl("https://api.fitness-host.example/phoneWebCoachYyb/week.html");
     }
 
     @Override

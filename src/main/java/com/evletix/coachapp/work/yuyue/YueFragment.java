@@ -132,7 +132,7 @@ public class YueFragment extends BaseFragment {
 
     public void initDayData(final String time) {
         showDia();
-        OkHttpManager.get("http://api.coach-booking.example/coach/class/about-month-day?accesstoken=" + SpUtils.getInstance(getActivity()).getString("tooken", null) + "&time=" + time, this, new OkHttpManager.OnResponse<String>() {
+        OkHttpManager.get("https://api.coach-booking.example/coach/class/about-month-day?accesstoken=" + SpUtils.getInstance(getActivity()).getString("tooken", null) + "&time=" + time, this, new OkHttpManager.OnResponse<String>() {
             @Override
             public String analyseResult(String result) {
                 cancelDia();
@@ -180,7 +180,7 @@ public class YueFragment extends BaseFragment {
         String start = smartCalendarViewYuyueHelper.getFirstDay();
         String end = smartCalendarViewYuyueHelper.getLastDay();
         showDia();
-        OkHttpManager.get("http://api.coach-booking.example/coach/class/about-manage-month?accesstoken=" + SpUtils.getInstance(getActivity()).getString("tooken", null) + "&start=" + start + "&end=" + end + "&manage=0", this, new OkHttpManager.OnResponse<String>() {
+        OkHttpManager.get("https://api.coach-booking.example/coach/class/about-manage-month?accesstoken=" + SpUtils.getInstance(getActivity()).getString("tooken", null) + "&start=" + start + "&end=" + end + "&manage=0", this, new OkHttpManager.OnResponse<String>() {
             @Override
             public String analyseResult(String result) {
                 cancelDia();
