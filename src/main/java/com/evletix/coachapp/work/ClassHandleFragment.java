@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
+import com.evletix.coachapp.MyApplication;
 import com.evletix.coachapp.R;
 import com.evletix.coachapp.adapter.SearchAdapter;
 import com.evletix.coachapp.base.BaseFragment;
@@ -92,6 +93,8 @@ public class ClassHandleFragment extends BaseFragment {
         public void onLoadmore(RefreshLayout refreshlayout) {
             if (NetUtil.isNetworkConnected()) {
                 getClassData();
+            } else {
+                cancelRefreshLoading();
             }
         }
 
@@ -101,6 +104,7 @@ public class ClassHandleFragment extends BaseFragment {
             // old rows instead of being appended to them.
             mPageNum = 1;
             searchData.clear();
+            searchAdapter.notifyDataSetChanged();
             if (slContent != null) {
                 // Re-enables load-more in case an earlier load reached the last page.
                 slContent.setLoadmoreFinished(false);
@@ -108,6 +112,8 @@ public class ClassHandleFragment extends BaseFragment {
 
             if (NetUtil.isNetworkConnected()) {
                 getClassData();
+            } else {
+                cancelRefreshLoading();
             }
         }
     };
@@ -129,8 +135,10 @@ public class ClassHandleFragment extends BaseFragment {
                                 // loading page 2 gives 3 > 2, so load-more is switched off.
                                 mPageNum++;
                                 slContent.setLoadmoreFinished(mPageNum > searchBean.get_meta().getPageCount() ? true : false);
-                            } else {
+                            } else if (mPageNum == 1) {
                                 ivNoData.setVisibility(View.VISIBLE);
+                            } else {
+                                slContent.setLoadmoreFinished(true);
                             }
                         } else {
                             // A code other than 1 leaves the list as it was.
@@ -171,5 +179,12 @@ public class ClassHandleFragment extends BaseFragment {
         if (slContent != null && slContent.isLoading()) {
             slContent.finishLoadmore();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Drops a page still on its way, as its views are unbound; a new view loads page 1 again.
+        MyApplication.getHttpQueue().cancelAll(CLASSHANDLE);
+        super.onDestroyView();
     }
 }

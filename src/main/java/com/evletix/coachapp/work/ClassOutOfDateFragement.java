@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
+import com.evletix.coachapp.MyApplication;
 import com.evletix.coachapp.R;
 import com.evletix.coachapp.adapter.SearchAdapter;
 import com.evletix.coachapp.base.BaseFragment;
@@ -58,6 +59,8 @@ public class ClassOutOfDateFragement extends BaseFragment {
             if (NetUtil.isNetworkConnected()) {
                 getClassData();
 
+            } else {
+                cancelRefreshLoading();
             }
         }
 
@@ -67,6 +70,7 @@ public class ClassOutOfDateFragement extends BaseFragment {
             // appended after stale rows.
             mPageNum = 1;
             searchData.clear();
+            searchAdapter.notifyDataSetChanged();
             if (slContent != null) {
                 // Load-more is enabled again because an earlier last page may have switched it
                 // off.
@@ -75,6 +79,8 @@ public class ClassOutOfDateFragement extends BaseFragment {
             if (NetUtil.isNetworkConnected()) {
                 getClassData();
 
+            } else {
+                cancelRefreshLoading();
             }
 
         }
@@ -133,14 +139,16 @@ public class ClassOutOfDateFragement extends BaseFragment {
                         searchData.addAll(searchBean.getData());
                         searchAdapter.notifyDataSetChanged();
                         // mPageNum always holds the next page to request. It advances only when
-                        // rows arrive, so an empty page is requested again on the next load.
+                        // rows arrive; an empty later page turns load-more off below.
                         mPageNum++;
                         // For example, after page 3 of 3 is loaded, mPageNum becomes 4, which is
                         // more than 3, so load-more is turned off.
                         slContent.setLoadmoreFinished(mPageNum > searchBean.get_meta().getPageCount() ? true : false);
 
-                    } else {
+                    } else if (mPageNum == 1) {
                         ivNoData.setVisibility(View.VISIBLE);
+                    } else {
+                        slContent.setLoadmoreFinished(true);
                     }
                 } else {
                     ToastUtils.showMessage("暂无数据");
@@ -164,5 +172,12 @@ public class ClassOutOfDateFragement extends BaseFragment {
         if (slContent != null && slContent.isLoading()) {
             slContent.finishLoadmore();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Drops a page still on its way, as its views are unbound; a new view loads page 1 again.
+        MyApplication.getHttpQueue().cancelAll(CLASSOUTOFDATE);
+        super.onDestroyView();
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.evletix.coachapp.MyApplication;
 import com.evletix.coachapp.R;
 import com.evletix.coachapp.base.BaseFragment;
 import com.evletix.coachapp.bean.WorkHomeBean;
@@ -106,13 +107,15 @@ public class WorkFragment extends BaseFragment {
     private OnRefreshListener mRefreshListener = new OnRefreshListener() {
         @Override
         public void onRefresh(RefreshLayout refreshlayout) {
-            // When offline, nothing runs: the old messages stay and no request is sent.
+            // When offline, no request is sent: the old messages stay and the refresh ends.
             if (NetUtil.isNetworkConnected()) {
                 // Clearing first stops a new response from adding to the previous news, and
                 // scrolling is stopped while the list is empty.
                 messageList.clear();
                 scrollTextView.stop();
                 getWorkData();
+            } else {
+                cancelRefresh();
             }
         }
     };
@@ -238,5 +241,10 @@ public class WorkFragment extends BaseFragment {
         }
     }
 
-
+    @Override
+    public void onDestroyView() {
+        // Drops figures still on their way, as the views are unbound; a new view loads them again.
+        MyApplication.getHttpQueue().cancelAll(WORKHOMETAG);
+        super.onDestroyView();
+    }
 }

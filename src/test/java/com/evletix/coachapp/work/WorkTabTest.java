@@ -1,8 +1,11 @@
 package com.evletix.coachapp.work;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextSwitcher;
@@ -17,6 +20,7 @@ import com.evletix.coachapp.msg.OrderDetailActivity;
 import com.evletix.coachapp.work.chart.ChartManageActivity;
 import com.evletix.coachapp.work.manage.ManageActivity;
 import com.evletix.coachapp.work.signin.SignInActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import android.content.Intent;
 
@@ -76,5 +80,15 @@ public class WorkTabTest extends Screens {
         backend.server.data.byId("classes", 1008).addProperty("read", true);
         drag(page(main, WorkFragment.class).findViewById(R.id.sl_content), 10, 600);
         Backend.waitFor(() -> "暂无消息".equals(news(main)));
+    }
+
+    @Test
+    public void anOfflinePullEnds() throws Exception {
+        MainActivity main = workTab("13800000001");
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SmartRefreshLayout refresh = page(main, WorkFragment.class).findViewById(R.id.sl_content);
+        drag(refresh, 10, 600);
+        assertFalse(refresh.isRefreshing());
+        assertEquals("3", text(main, R.id.tv_totalNum));
     }
 }
