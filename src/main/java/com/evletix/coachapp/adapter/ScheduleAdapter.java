@@ -24,11 +24,16 @@ public class ScheduleAdapter extends BaseQuickAdapter<ScheduleBean.DataBean, Bas
         // Columns are filled by list position: entry 0 goes to tv_week_0, and so on up to entry 6.
         helper.setText(R.id.tv_coach_name, item.getCoach());
         List<ScheduleBean.DataBean.ScheduleRecordBean> schedule_record = item.getSchedule_record();
-            // With a null or empty list none of the week views are written here. Entries past the
-            // seventh are never shown.
+        // Every column starts blank, so a recycled row shows none of the previous coach's names.
+        for (int id : new int[]{R.id.tv_week_0, R.id.tv_week_1, R.id.tv_week_2, R.id.tv_week_3,
+                R.id.tv_week_4, R.id.tv_week_5, R.id.tv_week_6}) {
+            helper.setText(id, "");
+        }
+            // With a null or empty list the week views stay blank. Entries past the seventh are
+            // never shown.
             if (schedule_record!=null) {
                 // Each size check guards the get(); a list of 3 entries fills tv_week_0 to
-                // tv_week_2 and leaves tv_week_3 to tv_week_6 unchanged.
+                // tv_week_2 and leaves tv_week_3 to tv_week_6 blank.
                 if (schedule_record != null && schedule_record.size() > 0) {
                     ScheduleBean.DataBean.ScheduleRecordBean scheduleRecordBean0 = schedule_record.get(0);
                     String name0 = scheduleRecordBean0.getName();

@@ -44,4 +44,14 @@ public class ScheduleTest extends Screens {
         screen.findViewById(R.id.data_view_prev).performClick();
         Backend.waitFor(() -> "早班".equals(text(row(rows, 0), R.id.tv_week_0)));
     }
+
+    @Test
+    public void aWeekWithoutShiftsShowsNoCoach() throws Exception {
+        backend.loginAs("13800000002");
+        ScheduleActivity screen = open(ScheduleActivity.class, null);
+        list(screen, R.id.rv_schedule, 3);
+        screen.findViewById(R.id.data_view_next).performClick();
+        list(screen, R.id.rv_schedule, 0);
+        assertEquals(screen.getString(R.string.net_empty), toast());
+    }
 }

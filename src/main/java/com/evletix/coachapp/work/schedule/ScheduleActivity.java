@@ -121,6 +121,8 @@ public class ScheduleActivity extends BaseActivity {
                             scheduleList.addAll(scheduleBean.getData());
                             mAdapter.notifyDataSetChanged();
                         } else {
+                            scheduleList.clear();
+                            mAdapter.notifyDataSetChanged();
                             ToastUtils.showMessage(R.string.net_empty);
                         }
                     } else {
