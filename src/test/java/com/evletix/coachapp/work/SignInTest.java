@@ -112,4 +112,14 @@ public class SignInTest extends Screens {
         tap(screen);
         assertEquals("今天已打过上班卡", toast());
     }
+
+    @Test
+    public void wifiWithoutItsIdIsOutOfRange() throws Exception {
+        network("a0:b1:c2:d3:e4:f5");
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo()).setBSSID(null);
+        backend.loginAs("13800000001");
+        SignInActivity screen = signIn("上班打卡");
+        assertEquals("不在打卡范围内", text(screen, R.id.tv_content));
+    }
 }

@@ -232,7 +232,7 @@ public class SignInActivity extends BaseActivity {
         mMac = data.getMac();
 
         boolean can = false;
-        for (int i = 0; i < mMac.size(); i++) {
+        for (int i = 0; mMac != null && !TextUtils.isEmpty(mLMac) && i < mMac.size(); i++) {
             String s = mMac.get(i);
             can = mLMac.startsWith(s);
             if (can) {
@@ -255,6 +255,11 @@ public class SignInActivity extends BaseActivity {
         //init
         tvTime.setText(DateUtil.getTime(mNow));
         tvTimePp.setText(DateUtil.getTime(mNow));
+        // A clock-in shown before leaving gives way to the fresh state, whose button takes taps again.
+        clAc.setAlpha(1F);
+        clPp.setAlpha(0F);
+        scView.setClickable(true);
+        mIvRefresh.setClickable(true);
         //识别type
         if (data.getIn_time() == 0) {
             mType = 1;

@@ -112,6 +112,10 @@ public class SmartCircleView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         mVieww = w;
         mViewh = h;
+        //渐变按量好的尺寸重建，以大圆圆心为中心
+        mSweepGradient = new SweepGradient(mVieww / 2 - getPaddingLeft(), mViewh / 2 - getPaddingTop(),
+                Color.YELLOW, Color.RED);
+        mCirclePaint.setShader(mSweepGradient);
         //大圆中心到大圆边线的最大距离 （正方形最大面积的一半）
         mMaxCircleRadius = (mVieww - mCircleStrokeW) / 2;
 

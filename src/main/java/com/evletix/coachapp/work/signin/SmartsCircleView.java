@@ -81,6 +81,10 @@ public class SmartsCircleView extends View {
     ObjectAnimator mDownAnim, mUpAnim;
 
     private boolean isNoti = false;
+    /**
+     * 按下时小球是否静止，静止时弹起才算点击
+     */
+    private boolean isIdle = false;
 
     public SmartsCircleView(Context context) {
         this(context, null);
@@ -129,6 +133,10 @@ public class SmartsCircleView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         mVieww = w;
         mViewh = h;
+        //渐变按量好的尺寸重建，以大圆圆心为中心
+        mSweepGradient = new SweepGradient(mVieww / 2 - getPaddingLeft(), mViewh / 2 - getPaddingTop(),
+                Color.YELLOW, Color.RED);
+        mCirclePaint.setShader(mSweepGradient);
         //大圆中心到大圆边线的最大距离 （正方形最大面积的一半）
         mMaxCircleRadius = (mVieww - mCircleStrokeW) / 2;
 
@@ -255,7 +263,7 @@ public class SmartsCircleView extends View {
             mUpAnim.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    if (!isRun) {
+                    if (isIdle) {
                         myClick();
                     }
                 }
@@ -311,6 +319,7 @@ public class SmartsCircleView extends View {
                 @Override
                 public void onAnimationStart(Animator animation) {
 
+                    isIdle = !isRun;
                     startAnim();
 
                 }
