@@ -115,7 +115,7 @@ public class DayFragment extends BaseFragment implements View.OnClickListener {
         mWbDay.post(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT < 18) {
+                if (Build.VERSION.SDK_INT < 19) {
                     mWbDay.loadUrl("javascript:requireData(\"" + token + "\",\"" + dateSelected + "\")");
                 } else {
                     mWbDay.evaluateJavascript("javascript:requireData(\"" + token + "\",\"" + dateSelected + "\")",

@@ -97,7 +97,7 @@ public class WeekFragment extends BaseFragment {
         mWbWeek.post(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT < 18) {
+                if (Build.VERSION.SDK_INT < 19) {
                     mWbWeek.loadUrl("javascript:requireData(\"" + token + "\",\"" + start + "\",\"" + end + "\")");
                 } else {
                     mWbWeek.evaluateJavascript("javascript:requireData(\"" + token + "\",\"" + start + "\",\"" + end + "\")",

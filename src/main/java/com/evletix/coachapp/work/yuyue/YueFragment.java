@@ -232,4 +232,12 @@ public class YueFragment extends BaseFragment {
         return dateSelected;
     }
 
+    @Override
+    public void onDestroyView() {
+        // The calendar reaches this screen through yueFragment only while its views live.
+        if (yueFragment == this) {
+            yueFragment = null;
+        }
+        super.onDestroyView();
+    }
 }
