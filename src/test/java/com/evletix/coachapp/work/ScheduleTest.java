@@ -42,7 +42,7 @@ public class ScheduleTest extends Screens {
         String empty = screen.getString(R.string.net_empty);
         Backend.waitFor(() -> empty.equals(toast()));
         screen.findViewById(R.id.data_view_prev).performClick();
-        Backend.waitFor(() -> "早班".equals(text(row(rows, 0), R.id.tv_week_0)));
+        Backend.waitFor(() -> rows(rows) == 3 && "早班".equals(text(row(rows, 0), R.id.tv_week_0)));
     }
 
     @Test
