@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Message;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
@@ -99,20 +98,23 @@ public class APIClient {
             int count = 0;
             byte[] buffer = new byte[2048];
 
-            while ((len = bis.read(buffer)) != -1 && (!SplashActivity.cancelDownLoad)) {
-                fos.write(buffer, 0, len);
-                pd.incrementProgressBy(len);
-                count += len;
-                Message msg = new Message();
-                msg.obj = tvProgress;
-                msg.arg1 = count;
-                msg.arg2 = conn.getContentLength();
-                SplashActivity.uiHandler.sendMessage(msg);
+            try {
+                while ((len = bis.read(buffer)) != -1 && (!SplashActivity.cancelDownLoad)) {
+                    fos.write(buffer, 0, len);
+                    pd.incrementProgressBy(len);
+                    count += len;
+                    Message msg = new Message();
+                    msg.obj = tvProgress;
+                    msg.arg1 = count;
+                    msg.arg2 = conn.getContentLength();
+                    SplashActivity.uiHandler.sendMessage(msg);
+                }
+            } finally {
+                fos.close();
+                is.close();
+                bis.close();
+                conn.disconnect();
             }
-            fos.close();
-            is.close();
-            bis.close();
-            conn.disconnect();
         } else {
             throw new RuntimeException("没能正常得到数据!");
         }
@@ -122,14 +124,8 @@ public class APIClient {
      * 创建文件路径
      */
     public static void createApkFile(Context mContext) {
-        File filePath = null;
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            // 获得sd卡目录
-            filePath = Environment.getExternalStorageDirectory();
-        } else {
-            // 获得内部存储目录
-            filePath = mContext.getFilesDir();
-        }
+        // 获得内部存储目录: no other app can replace the apk there before it is installed
+        File filePath = mContext.getFilesDir();
         apkFile = new File(filePath, "ilovesports.apk");
         if (apkFile.exists()) {
             // 删除文件
@@ -158,6 +154,7 @@ public class APIClient {
 
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // 给目标应用一个临时授权
                 } else {
+                    apkFile.setReadable(true, false); // 安装器可读, 其他应用仍不可写
                     data = Uri.fromFile(apkFile);
                 }
                 intent.setDataAndType(data, "application/vnd.android.package-archive");
