@@ -275,6 +275,14 @@ public class MineActivity extends TakePhotoActivity implements PopupWindow.OnDis
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                //返回值在这个子线程读完(也就关闭了它), 读取失败按请求失败提示
+                final String responseString;
+                try {
+                    responseString = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 //通过runOnUiThread回到主线程
                 runOnUiThread(new Runnable() {
                     @Override
@@ -282,7 +290,6 @@ public class MineActivity extends TakePhotoActivity implements PopupWindow.OnDis
                         if (response.isSuccessful()) {
                             //成功执行的代码
                             try {
-                                String responseString = response.body().string();
                                //图片修改成功有返回值
                                 PostResultBean bean = ParseUtils.parseJson(responseString,PostResultBean.class);
                                 if (bean!=null){
@@ -299,7 +306,10 @@ public class MineActivity extends TakePhotoActivity implements PopupWindow.OnDis
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showMessage("修改头像失败");
                             }
+                        } else {
+                            ToastUtils.showMessage("修改头像失败");
                         }
                     }
                 });
