@@ -72,6 +72,11 @@ public class MainActivity extends BaseActivity {
         // and 2 to exactly those types.
         mFragmensts=DataGenerator.getFragments();
         fragmentManager = getSupportFragmentManager();
+        // A recreated activity (after rotation, say) gets back the fragments it had added, under
+        // their tab's position as tag; they are reused, not added a second time.
+        messageFragment = (MessageFragment) fragmentManager.findFragmentByTag("0");
+        workFragment = (WorkFragment) fragmentManager.findFragmentByTag("1");
+        mineFragment = (MineFragment) fragmentManager.findFragmentByTag("2");
         // The listener is attached before any tab is added. TabLayout selects the first tab added
         // to an empty layout, so adding tab 0 already triggers changeFragment(0) and shows the
         // message page.
@@ -130,7 +135,7 @@ public class MainActivity extends BaseActivity {
                 // and then reused.
                 if (messageFragment == null) {
                     messageFragment = (MessageFragment) mFragmensts[0];
-                    fTransaction.add(R.id.home_container, messageFragment);
+                    fTransaction.add(R.id.home_container, messageFragment, "0");
                 } else {
                     fTransaction.show(messageFragment);
                 }
@@ -139,7 +144,7 @@ public class MainActivity extends BaseActivity {
             case 1:
                 if (workFragment == null) {
                     workFragment = (WorkFragment) mFragmensts[1];
-                    fTransaction.add(R.id.home_container, workFragment);
+                    fTransaction.add(R.id.home_container, workFragment, "1");
                 } else {
                     fTransaction.show(workFragment);
                 }
@@ -148,7 +153,7 @@ public class MainActivity extends BaseActivity {
             case 2:
                 if (mineFragment == null) {
                     mineFragment = (MineFragment) mFragmensts[2];
-                    fTransaction.add(R.id.home_container, mineFragment);
+                    fTransaction.add(R.id.home_container, mineFragment, "2");
                 } else {
                     fTransaction.show(mineFragment);
                 }

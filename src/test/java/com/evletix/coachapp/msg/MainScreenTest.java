@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -25,7 +26,11 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends Screens {
@@ -84,5 +89,25 @@ public class MainScreenTest extends Screens {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedMainScreenReusesItsPagesAndShowsOnlyTheMessagePage() throws Exception {
+        backend.loginAs("13800000001");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i : new int[]{1, 2}) {
+            click((View) ((TabLayout) controller.get().findViewById(R.id.bottom_tab_layout)).getTabAt(i).getCustomView().getParent());
+        }
+        MainActivity main = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            List<Fragment> pages = main.getSupportFragmentManager().getFragments();
+            assertEquals(3, pages.size());
+            for (Fragment page : pages) {
+                assertEquals(page instanceof MessageFragment, !page.isHidden());
+            }
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 }
