@@ -233,11 +233,11 @@ public class SearchActivity extends BaseActivity {
                             mPageNum++;
                             checkLoad(bean.get_meta().getPageCount());
                         } else {
-                            empty(0);
+                            if (mPageNum == 1) empty(0); // a later page keeps the results loaded
                             ToastUtils.showMessage(R.string.net_empty);
                         }
                     } else {
-                        empty(0);
+                        if (mPageNum == 1) empty(0);
                         ToastUtils.showMessage(R.string.net_f);
                     }
                 }

@@ -33,11 +33,13 @@ public class OrderContentAdapter extends BaseQuickAdapter<HomeListBean.DataItem,
             helper.setText(R.id.tv_time_bottom, "时间：" + item.getStart());
         }
         if (TextUtils.isEmpty(item.getCourse_name())) {
-            // With no course name, the leave type is shown: 1 is ordinary, 2 is special.
+            // With no course name, the leave type is shown: 1 is ordinary, 2 is special, else unknown.
             if (item.leave_property == 1) {
                 helper.setText(R.id.tv_content, "请假类型：普通请假");
             } else if (item.leave_property == 2) {
                 helper.setText(R.id.tv_content, "请假类型：特殊请假");
+            } else {
+                helper.setText(R.id.tv_content, "请假类型：未知");
             }
         } else {
             helper.setText(R.id.tv_content, "课程：" + item.getCourse_name());

@@ -191,6 +191,8 @@ public class ForgetPwdActivity extends BaseActivity {
                 // so initLogic can prefill it next time.
                 if (loginBackBean.getCode() == 1) {
                     Intent intent = new Intent(ForgetPwdActivity.this, MainActivity.class);
+                    // the reset and login screens go: Back from the main screen leaves the app
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     spUtils.put("login_state", true);
                     spUtils.put("manage", loginBackBean.getData().isManage());
                     spUtils.put("tooken", loginBackBean.getData().getAccesstoken());

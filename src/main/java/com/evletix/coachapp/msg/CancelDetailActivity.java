@@ -127,7 +127,7 @@ public class CancelDetailActivity extends BaseActivity {
                 .into(mIvHead);
         mTvMemberName.setText(dataBean.getName());
         mTvGender.setText(dataBean.getSex());
-        if (TextUtils.isEmpty(String.valueOf(dataBean.getAge()))) {
+        if (TextUtils.isEmpty(dataBean.getAge())) {
             mTvMemberAge.setText("暂无");
         } else {
             mTvMemberAge.setText(String.valueOf(dataBean.getAge()));

@@ -153,11 +153,11 @@ public class LeaveRecordActivity extends BaseActivity {
                 mPageNum += 1;
                 checkLoad(bean.get_meta().getPageCount());
             } else {
-                empty(0);
+                if (mPageNum == 1) empty(0); // a later page keeps the rows loaded
                 ToastUtils.showMessage(R.string.net_empty);
             }
         } else {
-            empty(0);
+            if (mPageNum == 1) empty(0);
             ToastUtils.showMessage(R.string.net_f);
         }
     }

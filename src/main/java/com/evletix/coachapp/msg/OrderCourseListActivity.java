@@ -89,11 +89,11 @@ public class OrderCourseListActivity extends BaseActivity {
                             mPageNum++;
                             checkLoad(bean.get_meta().getPageCount());
                         } else {
-                            empty(0);
+                            if (mPageNum == 1) empty(0); // a later page keeps the rows loaded
                             ToastUtils.showMessage(R.string.net_empty);
                         }
                     } else {
-                        empty(0);
+                        if (mPageNum == 1) empty(0);
                         ToastUtils.showMessage("暂无数据");
                     }
 

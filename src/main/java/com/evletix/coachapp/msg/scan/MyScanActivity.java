@@ -92,6 +92,9 @@ public class MyScanActivity extends BaseActivity implements QRCodeView.Delegate 
     protected void onStop() {
         super.onStop();
         mZvScan.stopCamera();
+        // the light goes off with the camera
+        mFlashOn = false;
+        mIvLight.setSelected(false);
     }
 
     @Override

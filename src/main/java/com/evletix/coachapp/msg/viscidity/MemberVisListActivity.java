@@ -144,7 +144,7 @@ public class MemberVisListActivity extends BaseActivity {
                     CancelListBean b = ParseUtils.parseJson(s, CancelListBean.class);
                     if (b != null && b.getCode() == 1) {
                         if (b.getData() == null || b.getData().size() <= 0) {
-                            empty(0);
+                            if (mPageNum == 1) empty(0); // a later page keeps the rows loaded
                             ToastUtils.showMessage(R.string.net_empty);
                         } else {
                             empty(1);
@@ -155,7 +155,7 @@ public class MemberVisListActivity extends BaseActivity {
                             checkLoad(b.get_meta().getPageCount());
                         }
                     } else {
-                        empty(0);
+                        if (mPageNum == 1) empty(0);
                         ToastUtils.showMessage(R.string.net_f);
                     }
                 }
