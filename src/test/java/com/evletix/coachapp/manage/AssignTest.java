@@ -88,6 +88,35 @@ public class AssignTest extends Screens {
     }
 
     @Test
+    public void membersAssignedMeanwhileLeaveTheRefreshedList() throws Exception {
+        final AllotManageActivity allot = open(AllotManageActivity.class, null);
+        RecyclerView list = list(allot, R.id.rv_content, 3);
+        for (int member = 107; member <= 109; member++) backend.server.data.byId("members", member).addProperty("coach_id", 2);
+        drag(allot.findViewById(R.id.sr_layout), 10, 600);
+        Backend.waitFor(() -> allot.getString(R.string.net_empty).equals(toast()));
+        assertEquals(0, rows(list));
+    }
+
+    @Test
+    public void aCoachCanBeTickedAfterTheRefreshedListShrank() throws Exception {
+        AllotManageActivity allot = open(AllotManageActivity.class, null);
+        click(row(list(allot, R.id.rv_content, 3), 0).findViewById(R.id.rl_select));
+        click(allot.findViewById(R.id.btn_submit));
+        final AllManageActivity coaches = follow(allot, AllManageActivity.class);
+        RecyclerView list = list(coaches, R.id.rv_content, 3);
+        click(row(list, 2).findViewById(R.id.rl_select));
+        // the third coach leaves the department
+        backend.server.data.byId("coaches", 3).addProperty("department", "团课部");
+        row(list, 0);
+        drag(coaches.findViewById(R.id.sr_layout), 10, 600);
+        Backend.waitFor(() -> rows(list) == 2);
+        click(row(list, 0).findViewById(R.id.rl_select));
+        click(coaches.findViewById(R.id.tv_toolbarMenu));
+        Backend.waitFor(() -> coaches.isFinishing());
+        assertEquals(1, coachOf(107));
+    }
+
+    @Test
     public void aRowOpensTheMembersProfile() throws Exception {
         AllotManageActivity allot = open(AllotManageActivity.class, null);
         tapRow(list(allot, R.id.rv_content, 3), 1);

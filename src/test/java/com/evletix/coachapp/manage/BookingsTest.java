@@ -138,4 +138,35 @@ public class BookingsTest extends Screens {
         click(month.getView().findViewWithTag(picked.get(Calendar.DAY_OF_MONTH)));
         Backend.waitFor(() -> month.getView().findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
     }
+
+    /** A refused answer (the coach is no longer a manager) leaves no other day's or week's bookings on screen. */
+    @Test
+    public void aRefusedAnswerLeavesNoOtherDaysBookings() throws Exception {
+        JsonObject manager = backend.server.data.byId("coaches", 1);
+        final Fragment day = shown();
+        final RecyclerView dayRows = list(day, R.id.rv_content_day);
+        Backend.waitFor(() -> rows(dayRows) == 6);
+        manager.addProperty("manage", false);
+        click(day.getView().findViewById(R.id.tv_left));
+        Backend.waitFor(() -> dayRows.getVisibility() == View.GONE);
+
+        manager.addProperty("manage", true);
+        click(bookings.findViewById(R.id.my_radiobtn_week));
+        final RecyclerView weekRows = list(shown(), R.id.rv_week);
+        Backend.waitFor(() -> rows(weekRows) == 3);
+        manager.addProperty("manage", false);
+        click(shown().getView().findViewById(R.id.data_view_next));
+        Backend.waitFor(() -> rows(weekRows) == 0);
+
+        manager.addProperty("manage", true);
+        click(bookings.findViewById(R.id.my_radiobtn_yue));
+        final Fragment month = shown();
+        final RecyclerView monthRows = list(month, R.id.rv_content);
+        Backend.waitFor(() -> rows(monthRows) == 6);
+        manager.addProperty("manage", false);
+        Calendar picked = Calendar.getInstance();
+        picked.add(Calendar.DAY_OF_MONTH, picked.get(Calendar.DAY_OF_MONTH) > 1 ? -1 : 1);
+        click(month.getView().findViewWithTag(picked.get(Calendar.DAY_OF_MONTH)));
+        Backend.waitFor(() -> monthRows.getVisibility() == View.GONE);
+    }
 }

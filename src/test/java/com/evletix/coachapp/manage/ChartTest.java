@@ -1,10 +1,12 @@
 package com.evletix.coachapp.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +23,7 @@ import com.evletix.coachapp.work.chart.ChartManageActivity;
 import com.evletix.coachapp.work.chart.ManageClassActivity;
 import com.evletix.coachapp.work.chart.ManageStatementActivity;
 import com.evletix.coachapp.work.chart.SellTopActivity;
+import com.evletix.coachapp.work.chart.TimeSelectActivity;
 import com.evletix.coachapp.work.manage.ManageActivity;
 import com.evletix.coachapp.work.manage.SellClassActivity;
 import com.evletix.coachapp.work.manage.SellCountActivity;
@@ -31,8 +34,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
@@ -119,6 +124,20 @@ public class ChartTest extends Screens {
     }
 
     @Test
+    public void anAnswerThatComesAfterTheChartClosedIsDropped() throws Exception {
+        backend.loginAs("13800000002");
+        ActivityController<ChartManageActivity> controller = Robolectric.buildActivity(ChartManageActivity.class).setup();
+        Backend.waitFor(() -> bars(controller.get()) != null);
+        tab(controller.get(), 4);
+        // the answer waits on the main looper when the chart closes
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) Thread.sleep(20);
+        assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void coachReportsOpenOnTheChartsPeriod() throws Exception {
         final ChartManageActivity chart = coachChart();
         tab(chart, 4);
@@ -189,5 +208,19 @@ public class ChartTest extends Screens {
         // the last page came: no further page is asked for
         pullUp(layout, list);
         assertEquals(false, layout.isLoading());
+    }
+
+    @Test
+    public void aRangeWithoutClassesEmptiesTheTeamsTable() throws Exception {
+        backend.loginAs("13800000001");
+        final SellCountActivity table = open(SellCountActivity.class, intent(SellCountActivity.class, "type", "&type=d"));
+        RecyclerView list = table.findViewById(R.id.rv_content);
+        Backend.waitFor(() -> rows(list) > 0);
+        click(table.findViewById(R.id.tv_toolbarMenu));
+        long day = backend.server.data.day(20).getTimeInMillis() / 1000;
+        Intent range = new Intent().putExtra("url", "&start=" + day + "&end=" + (day + 86399));
+        shadowOf(table).receiveResult(new Intent(table, TimeSelectActivity.class), SellCountActivity.RESULT_CODE, range);
+        Backend.waitFor(() -> "上课报表(总节数：0节)".equals(text(table, R.id.tv_toolbarTitle)));
+        assertEquals(0, rows(list));
     }
 }

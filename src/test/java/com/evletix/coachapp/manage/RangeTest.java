@@ -72,7 +72,8 @@ public class RangeTest extends Screens {
 
         assertEquals(ManageStatementActivity.RESULT_CODE, shadowOf(screen).getResultCode());
         Intent range = shadowOf(screen).getResultIntent();
-        assertEquals("&start=" + seconds(-3) + "&end=" + seconds(0), range.getStringExtra("url"));
+        // the end day counts to its last second
+        assertEquals("&start=" + seconds(-3) + "&end=" + (seconds(1) - 1), range.getStringExtra("url"));
         shadowOf(report).receiveResult(new Intent(report, TimeSelectActivity.class), ManageStatementActivity.RESULT_CODE, range);
         // ended or in class from three days ago to today: today's two, yesterday's and three days ago's
         Backend.waitFor(() -> "上课报表(总节数：4节)".equals(text(report, R.id.tv_toolbarTitle)));

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.evletix.coachapp.MyApplication;
 import com.evletix.coachapp.R;
 import com.evletix.coachapp.base.BaseActivity;
 import com.evletix.coachapp.bean.ChartManageBean;
@@ -248,8 +247,8 @@ public class ChartManageActivity extends BaseActivity implements PopupWindow.OnD
                     }
                 }else{
                     ChartManageBean chartManageBean = ParseUtils.parseJson(result, ChartManageBean.class);
-                    if(chartManageBean.getCode()==1){
-                        if(chartManageBean.getData().getData().size()>0){
+                    if(chartManageBean!=null&&chartManageBean.getCode()==1){
+                        if(chartManageBean.getData()!=null&&chartManageBean.getData().getData().size()>0){
                             llData.setVisibility(View.VISIBLE);
                             ivNoData.setVisibility(View.GONE);
                             String[] courseData=new String[chartManageBean.getData().getData().size()];
@@ -540,7 +539,7 @@ public class ChartManageActivity extends BaseActivity implements PopupWindow.OnD
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MyApplication.getHttpQueue().cancelAll(CLASSREPORT);
+        OkHttpManager.cancel(CLASSREPORT);
     }
 
 }

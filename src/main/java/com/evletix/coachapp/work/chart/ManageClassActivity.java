@@ -108,6 +108,7 @@ public class ManageClassActivity extends BaseActivity {
                         beanList.addAll(bean.getData().getData());
                         mAdapter.notifyDataSetChanged();
                     }else{
+                        setTitle("卖课报表");
                         beanList.clear();
                         mAdapter.notifyDataSetChanged();
                         ToastUtils.showMessage("暂无数据");

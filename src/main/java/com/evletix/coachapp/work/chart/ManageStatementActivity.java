@@ -98,6 +98,7 @@ public class ManageStatementActivity extends BaseActivity {
 						beanList.addAll(bean.getData().getData());
 						mAdapter.notifyDataSetChanged();
 					} else {
+						setTitle("上课报表");
 						if (beanList != null && beanList.size() > 0) {
 							beanList.clear();
 							mAdapter.notifyDataSetChanged();

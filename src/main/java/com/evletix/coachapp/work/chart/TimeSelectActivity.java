@@ -69,8 +69,8 @@ public class TimeSelectActivity extends BaseActivity {
 				try {
 					if (start.equals(end)) {
 						start = DateUtil.dateToStamps(startResult + " 00:00:00");
-						end = DateUtil.dateToStamps(endResult + " 23:59:59");
 					}
+					end = DateUtil.dateToStamps(endResult + " 23:59:59");
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}

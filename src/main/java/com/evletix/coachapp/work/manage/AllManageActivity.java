@@ -228,6 +228,7 @@ public class AllManageActivity extends BaseActivity {
                                 if (bean.getData() != null && bean.getData().size() > 0) {
                                     if (mPageNum == 1) {
                                         beanList.clear();
+                                        mPo = -1;
                                     }
                                     beanList.addAll(bean.getData());
                                     mAdapter.notifyDataSetChanged();
@@ -235,10 +236,15 @@ public class AllManageActivity extends BaseActivity {
 
                                     checkLoad(bean.get_meta().getPageCount());
                                 } else {
+                                    if (mPageNum == 1) {
+                                        beanList.clear();
+                                        mPo = -1;
+                                        mAdapter.notifyDataSetChanged();
+                                    }
                                     ToastUtils.showMessage(R.string.net_empty);
                                 }
                             } else {
-                                ToastUtils.showMessage("bean.getMessage()");
+                                ToastUtils.showMessage(bean != null ? bean.getMessage() : "暂无数据");
                             }
                         }
                     }

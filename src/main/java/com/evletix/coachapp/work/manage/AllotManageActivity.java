@@ -78,6 +78,10 @@ public class AllotManageActivity extends BaseActivity {
         public void onRefresh(RefreshLayout refreshlayout) {
             //将数据清除
             uIds.clear();
+            for (HyBean.DataBean bean : beanList) {
+                bean.state = 0;
+            }
+            mAdapter.notifyDataSetChanged();
             mPageNum = 1;
 
             if (srLayout != null) {
@@ -191,6 +195,10 @@ public class AllotManageActivity extends BaseActivity {
 
                                     checkLoad(bean.get_meta().getPageCount());
                                 } else {
+                                    if (mPageNum == 1) {
+                                        beanList.clear();
+                                        mAdapter.notifyDataSetChanged();
+                                    }
                                     ToastUtils.showMessage(R.string.net_empty);
                                 }
                             } else {

@@ -111,6 +111,7 @@ public class SellClassActivity extends BaseActivity {
               mPageNum++;
               checkLoad(bean.get_meta().getPageCount());
             } else {
+              setTitle("卖课报表");
               beanList.clear();
               mAdapter.notifyDataSetChanged();
               ToastUtils.showMessage(R.string.net_empty);

@@ -112,6 +112,10 @@ public class SellCountActivity extends BaseActivity {
               mPageNum++;
               checkLoad(bean.get_meta().getPageCount());
             } else {
+              if (mPageNum == 1) {
+                beanList.clear();
+                mAdapter.notifyDataSetChanged();
+              }
               ToastUtils.showMessage(R.string.net_empty);
             }
           } else {

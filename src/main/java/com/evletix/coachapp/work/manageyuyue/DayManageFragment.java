@@ -171,6 +171,8 @@ public class DayManageFragment extends BaseFragment implements View.OnClickListe
                             mRvContentDay.setVisibility(View.GONE);
                         }
                     } else {
+                        mTvEmpty.setVisibility(View.VISIBLE);
+                        mRvContentDay.setVisibility(View.GONE);
                         ToastUtils.showMessage("暂无数据");
                     }
                 }

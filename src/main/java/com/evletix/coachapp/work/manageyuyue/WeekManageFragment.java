@@ -112,18 +112,17 @@ public class WeekManageFragment extends BaseFragment {
                     ToastUtils.showMessage(UIUtils.getStr(getActivity(), R.string.networkError));
                 } else {
                     WeekManageBean bean = ParseUtils.parseJson(s, WeekManageBean.class);
+                    // Cleared in place because the adapter holds this same list instance.
+                    dataBeanXList.clear();
                     if ((bean != null && bean.getCode() == 1)) {
-                        // A successful reply with no rows keeps the previous week's rows on
-                        // screen.
+                        // A successful reply with no rows leaves the list empty.
                         if (bean.getData() != null && bean.getData().size() > 0) {
-                            // Cleared in place because the adapter holds this same list instance.
-                            dataBeanXList.clear();
                             dataBeanXList.addAll(bean.getData());
-                            mAdapter.notifyDataSetChanged();
                         }
                     } else {
                         ToastUtils.showMessage("暂无数据");
                     }
+                    mAdapter.notifyDataSetChanged();
 
                 }
             }

@@ -176,6 +176,8 @@ public class YueManageFragment extends BaseFragment {
                             rvContent.setVisibility(View.GONE);
                         }
                     } else {
+                        tvEmpty.setVisibility(View.VISIBLE);
+                        rvContent.setVisibility(View.GONE);
                         ToastUtils.showMessage("暂无数据");
                     }
                 }
@@ -239,5 +241,13 @@ public class YueManageFragment extends BaseFragment {
             e.printStackTrace();
         }
         return dateSelected;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (yueManageFragment == this) {
+            yueManageFragment = null;
+        }
     }
 }

@@ -135,6 +135,10 @@ public class YuYueMonthDetailActivity extends BaseActivity {
                             mPageNum++;// 加载之后，页码递增 "1"
                             checkLoad(o.get_meta().getPageCount());// 校验剩余是否还有可加载的数据，如果没有，关闭上拉加载
                         } else {
+                            if (mPageNum == 1) {
+                                yuyueMonthDetailList.clear();
+                                mAdapter.notifyDataSetChanged();
+                            }
                             ToastUtils.showMessage(R.string.net_empty);
                         }
                     } else {
