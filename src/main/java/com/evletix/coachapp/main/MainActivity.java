@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.evletix.coachapp.R;
 import com.evletix.coachapp.SearchActivity;
 import com.evletix.coachapp.base.BaseActivity;
+import com.evletix.coachapp.event.C;
 import com.evletix.coachapp.event.EventCenter;
 import com.evletix.coachapp.event.MsgEvent;
 import com.evletix.coachapp.mine.MineFragment;
@@ -196,9 +197,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onEventComing(EventCenter eventCenter) {
-        // Event code 1118481 drives the badge on tab 0, and its data must be a MsgEvent. When
+        // UNREAD_COUNT drives the badge on tab 0, and its data must be a MsgEvent. When
         // isShow() is false the badge is hidden.
-        if(eventCenter.getEventCode()==1118481){
+        if(eventCenter.getEventCode()==C.EventCode.UNREAD_COUNT){
             TextView tvHint=mTabLayout.getTabAt(0).getCustomView().findViewById(R.id.tv_hint);
             MsgEvent msgEvent= (MsgEvent) eventCenter.getData();
             if(msgEvent.isShow()){

@@ -11,6 +11,7 @@ import butterknife.BindView;
 import com.evletix.coachapp.R;
 import com.evletix.coachapp.base.BaseActivity;
 import com.evletix.coachapp.bean.PostResultBean;
+import com.evletix.coachapp.event.C;
 import com.evletix.coachapp.event.EventCenter;
 import com.evletix.coachapp.event.MsgEvent;
 import com.evletix.coachapp.utils.OkHttpManager;
@@ -92,9 +93,9 @@ public class EditActivity extends BaseActivity {
                 PostResultBean bean = ParseUtils.parseJson(json, PostResultBean.class);
                 if (bean != null) {
                     // Both code 1 and status "success" are required. On success the screen posts
-                    // event 2236962 with a MsgEvent and closes.
+                    // PROFILE_EDITED with a MsgEvent and closes.
                     if (bean.getCode() == 1 && bean.getStatus().equals("success")) {
-                        EventCenter event=new EventCenter(2236962,new MsgEvent("",true));
+                        EventCenter event=new EventCenter(C.EventCode.PROFILE_EDITED,new MsgEvent("",true));
                         EventBus.getDefault().post(event);
                         ToastUtils.showMessage("修改成功");
                         finish();

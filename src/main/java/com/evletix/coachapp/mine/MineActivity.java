@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import com.evletix.coachapp.R;
 import com.evletix.coachapp.bean.MineBean;
 import com.evletix.coachapp.bean.PostResultBean;
+import com.evletix.coachapp.event.C;
 import com.evletix.coachapp.event.EventCenter;
 import com.evletix.coachapp.event.MsgEvent;
 import com.evletix.coachapp.http.NetUtil;
@@ -135,7 +136,7 @@ public class MineActivity extends TakePhotoActivity implements PopupWindow.OnDis
     //接收到分发到事件
     @Override
     protected void onEventComing(EventCenter eventCenter) {
-        if (eventCenter.getEventCode() == 2236962) {
+        if (eventCenter.getEventCode() == C.EventCode.PROFILE_EDITED) {
             MsgEvent msgEvent = (MsgEvent) eventCenter.getData();
             if (msgEvent.isShow()) {
                 initData();
@@ -296,7 +297,7 @@ public class MineActivity extends TakePhotoActivity implements PopupWindow.OnDis
                                     //弹出修改成功
                                     if (bean.getCode()==1 && bean.getStatus().equals("success")) {
                                         ToastUtils.showMessage("修改头像成功");
-                                        EventCenter mEventCenter = new EventCenter<>(3355443, new MsgEvent("",true));
+                                        EventCenter mEventCenter = new EventCenter<>(C.EventCode.AVATAR_CHANGED, new MsgEvent("",true));
                                         EventBus.getDefault().post(mEventCenter);
                                     }else {
                                         ToastUtils.showMessage(bean.getMessage());

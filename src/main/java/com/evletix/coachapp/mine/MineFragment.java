@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import com.evletix.coachapp.R;
 import com.evletix.coachapp.base.BaseFragment;
 import com.evletix.coachapp.bean.MineBean;
+import com.evletix.coachapp.event.C;
 import com.evletix.coachapp.event.EventCenter;
 import com.evletix.coachapp.event.MsgEvent;
 import com.evletix.coachapp.utils.CenterInsideTransformation;
@@ -73,7 +74,7 @@ public class MineFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMianThread(EventCenter eventCenter) {
         //主线程运行,修改数据需要在主线程运行
-        if (eventCenter.getEventCode() == 3355443 || eventCenter.getEventCode() == 2236962) {
+        if (eventCenter.getEventCode() == C.EventCode.AVATAR_CHANGED || eventCenter.getEventCode() == C.EventCode.PROFILE_EDITED) {
             MsgEvent mMsgEvent = (MsgEvent) eventCenter.getData();
             if (mMsgEvent.isShow()) {
                 initData();

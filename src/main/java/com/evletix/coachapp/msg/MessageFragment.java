@@ -18,6 +18,7 @@ import butterknife.Unbinder;
 import com.evletix.coachapp.R;
 import com.evletix.coachapp.base.BaseFragment;
 import com.evletix.coachapp.bean.HomeMsgBean;
+import com.evletix.coachapp.event.C;
 import com.evletix.coachapp.event.EventCenter;
 import com.evletix.coachapp.event.MsgEvent;
 import com.evletix.coachapp.login.LoginActivity;
@@ -75,9 +76,9 @@ public class MessageFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void onEventMianThread(EventCenter paramEventCenter) {
-        if (paramEventCenter.getEventCode() == 4473924) {
-            MsgEvent msgEvent = (MsgEvent) paramEventCenter.getData();
+    public void onEventMianThread(EventCenter eventCenter) {
+        if (eventCenter.getEventCode() == C.EventCode.MESSAGE_READ) {
+            MsgEvent msgEvent = (MsgEvent) eventCenter.getData();
             if (msgEvent.isShow())
                 slContent.autoRefresh();
         }
@@ -192,11 +193,11 @@ public class MessageFragment extends BaseFragment {
         mTvHintLeave.setVisibility(data.getLeave().getCount() == 0 ? View.GONE : View.VISIBLE);
 
         if (mTvHint.getVisibility() == View.GONE && mTvHintCancel.getVisibility() == View.GONE && mTvHintLeave.getVisibility() == View.GONE) {
-            EventCenter<MsgEvent> eventCenter = new EventCenter<MsgEvent>(1118481, new MsgEvent("0", false));
+            EventCenter<MsgEvent> eventCenter = new EventCenter<MsgEvent>(C.EventCode.UNREAD_COUNT, new MsgEvent("0", false));
             EventBus.getDefault().post(eventCenter);
         } else {
             int count = data.getAbout().getCount() + data.getCancel().getCount() + data.getLeave().getCount();
-            EventCenter<MsgEvent> eventCenter = new EventCenter<MsgEvent>(1118481, new MsgEvent(count + "", true));
+            EventCenter<MsgEvent> eventCenter = new EventCenter<MsgEvent>(C.EventCode.UNREAD_COUNT, new MsgEvent(count + "", true));
             EventBus.getDefault().post(eventCenter);
         }
 

@@ -16,6 +16,7 @@ import com.evletix.coachapp.R;
 import com.evletix.coachapp.adapter.OrderVisAdapter;
 import com.evletix.coachapp.base.BaseActivity;
 import com.evletix.coachapp.bean.HomeListBean;
+import com.evletix.coachapp.event.C;
 import com.evletix.coachapp.event.EventCenter;
 import com.evletix.coachapp.event.MsgEvent;
 import com.evletix.coachapp.utils.OkHttpManager;
@@ -44,7 +45,7 @@ public class OrderCourseListActivity extends BaseActivity {
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
     @Override
-    protected void initContentView(Bundle paramBundle) {
+    protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_messagelist);
     }
 
@@ -163,7 +164,7 @@ public class OrderCourseListActivity extends BaseActivity {
                 if (beanList.get(position).getIs_read() == 0) {
                     beanList.get(position).setIs_read(1);
                     mAdapter.notifyItemChanged(position);
-                    EventCenter<MsgEvent> event = new EventCenter<MsgEvent>(4473924, new MsgEvent("", true));
+                    EventCenter<MsgEvent> event = new EventCenter<MsgEvent>(C.EventCode.MESSAGE_READ, new MsgEvent("", true));
                     EventBus.getDefault().post(event);
                 }
                 Intent intent = null;
@@ -219,7 +220,7 @@ public class OrderCourseListActivity extends BaseActivity {
             if (beanList.get(position).getIs_read() == 0) {
                 beanList.get(position).setIs_read(1);
                 mAdapter.notifyDataSetChanged();
-                EventCenter<MsgEvent> event = new EventCenter<MsgEvent>(4473924, new MsgEvent("", true));
+                EventCenter<MsgEvent> event = new EventCenter<MsgEvent>(C.EventCode.MESSAGE_READ, new MsgEvent("", true));
                 EventBus.getDefault().post(event);
             }
             Intent intent = null;
@@ -246,7 +247,7 @@ public class OrderCourseListActivity extends BaseActivity {
 
 
     @Override
-    protected void onEventComing(EventCenter paramEventCenter) {
+    protected void onEventComing(EventCenter eventCenter) {
 
     }
 

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.evletix.coachapp.R;
 import com.evletix.coachapp.base.BaseActivity;
 import com.evletix.coachapp.bean.OrderDetailBean;
+import com.evletix.coachapp.event.C;
 import com.evletix.coachapp.event.EventCenter;
 import com.evletix.coachapp.event.MsgEvent;
 import com.evletix.coachapp.msg.scan.MyScanActivity;
@@ -86,7 +87,7 @@ public class OrderDetailActivity extends BaseActivity {
     @Override
     protected void onEventComing(EventCenter eventCenter) {
         int eventCode = eventCenter.getEventCode();
-        if (eventCode == 6710886) {
+        if (eventCode == C.EventCode.CLASS_ENDED) {
             MsgEvent msgEvent = (MsgEvent) eventCenter.getData();
             if (msgEvent.isShow()) {
                 srLayout.autoRefresh();

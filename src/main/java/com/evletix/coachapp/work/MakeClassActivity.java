@@ -40,7 +40,7 @@ public class MakeClassActivity extends BaseActivity implements RadioGroup.OnChec
     RadioGroup mRg;
 
     @Override
-    protected void initContentView(Bundle paramBundle) {
+    protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_make_class_a);
     }
 
@@ -90,7 +90,7 @@ public class MakeClassActivity extends BaseActivity implements RadioGroup.OnChec
     }
 
     @Override
-    protected void onEventComing(EventCenter paramEventCenter) {
+    protected void onEventComing(EventCenter eventCenter) {
 
     }
 

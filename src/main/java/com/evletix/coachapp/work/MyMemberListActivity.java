@@ -102,7 +102,7 @@ public class MyMemberListActivity extends BaseActivity {
     };
 
     @Override
-    protected void initContentView(Bundle paramBundle) {
+    protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_memberlist);
     }
 
@@ -146,7 +146,7 @@ public class MyMemberListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEventComing(EventCenter paramEventCenter) {
+    protected void onEventComing(EventCenter eventCenter) {
 
     }
 

@@ -52,7 +52,7 @@ public class YuYueActivity extends BaseActivity implements RadioGroup.OnCheckedC
     }
 
     @Override
-    protected void initContentView(Bundle paramBundle) {
+    protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_make_class_a);
     }
 

@@ -9,6 +9,7 @@ import butterknife.BindView;
 
 import com.evletix.coachapp.R;
 import com.evletix.coachapp.base.BaseActivity;
+import com.evletix.coachapp.event.C;
 import com.evletix.coachapp.event.EventCenter;
 import com.evletix.coachapp.event.MsgEvent;
 import com.evletix.coachapp.main.MainActivity;
@@ -41,14 +42,14 @@ public class ClassEndActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEventComing(EventCenter paramEventCenter) {
+    protected void onEventComing(EventCenter eventCenter) {
 
     }
 
     @Override
     protected void initView() {
         EventCenter<MsgEvent> eventCenter = new EventCenter<MsgEvent>(
-                6710886, new MsgEvent("", true));
+                C.EventCode.CLASS_ENDED, new MsgEvent("", true));
         EventBus.getDefault().post(eventCenter);
         findViewById(R.id.iv_toolbarBack).setVisibility(View.VISIBLE);
         findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {

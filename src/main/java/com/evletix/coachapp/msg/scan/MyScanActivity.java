@@ -60,7 +60,7 @@ public class MyScanActivity extends BaseActivity implements QRCodeView.Delegate 
     }
 
     @Override
-    protected void onEventComing(EventCenter paramEventCenter) {
+    protected void onEventComing(EventCenter eventCenter) {
 
     }
 

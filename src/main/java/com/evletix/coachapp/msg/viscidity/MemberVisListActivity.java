@@ -93,7 +93,7 @@ public class MemberVisListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEventComing(EventCenter paramEventCenter) {
+    protected void onEventComing(EventCenter eventCenter) {
 
     }
 

@@ -51,7 +51,7 @@ public class SyActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEventComing(EventCenter paramEventCenter) {
+    protected void onEventComing(EventCenter eventCenter) {
 
     }
 

@@ -18,6 +18,7 @@ import com.evletix.coachapp.adapter.AllManageAdapter;
 import com.evletix.coachapp.base.BaseActivity;
 import com.evletix.coachapp.bean.ManageListBean;
 import com.evletix.coachapp.bean.PostResultBean;
+import com.evletix.coachapp.event.C;
 import com.evletix.coachapp.event.EventCenter;
 import com.evletix.coachapp.event.MsgEvent;
 import com.evletix.coachapp.utils.OkHttpManager;
@@ -75,7 +76,7 @@ public class AllManageActivity extends BaseActivity {
                                     if (bean != null) {
                                         if (bean.getCode() == 1 && bean.getStatus().equals("success")) {
                                             ToastUtils.showMessage("分配成功");
-                                            EventCenter event = new EventCenter<>(5592405, new MsgEvent("", true));
+                                            EventCenter event = new EventCenter<>(C.EventCode.MEMBERS_ASSIGNED, new MsgEvent("", true));
                                             //通知界面更新
                                             EventBus.getDefault().post(event);
                                             finish();
@@ -156,7 +157,7 @@ public class AllManageActivity extends BaseActivity {
     private int mPo = -1;
 
     @Override
-    protected void initContentView(Bundle paramBundle) {
+    protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_allot_manage);
 
     }
@@ -198,7 +199,7 @@ public class AllManageActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEventComing(EventCenter paramEventCenter) {
+    protected void onEventComing(EventCenter eventCenter) {
 
     }
 

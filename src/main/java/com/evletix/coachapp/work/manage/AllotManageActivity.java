@@ -17,6 +17,7 @@ import com.evletix.coachapp.R;
 import com.evletix.coachapp.adapter.AllotManageAdapter;
 import com.evletix.coachapp.base.BaseActivity;
 import com.evletix.coachapp.bean.HyBean;
+import com.evletix.coachapp.event.C;
 import com.evletix.coachapp.event.EventCenter;
 import com.evletix.coachapp.event.MsgEvent;
 import com.evletix.coachapp.msg.MemberDetailActivity;
@@ -96,7 +97,7 @@ public class AllotManageActivity extends BaseActivity {
     private List<String> uIds = new LinkedList<>();
 
     @Override
-    protected void initContentView(Bundle paramBundle) {
+    protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_allot_manage);
 
     }
@@ -131,9 +132,9 @@ public class AllotManageActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEventComing(EventCenter paramEventCenter) {
-        if (paramEventCenter.getEventCode() == 5592405) {
-            MsgEvent msgEvent = (MsgEvent) paramEventCenter.getData();
+    protected void onEventComing(EventCenter eventCenter) {
+        if (eventCenter.getEventCode() == C.EventCode.MEMBERS_ASSIGNED) {
+            MsgEvent msgEvent = (MsgEvent) eventCenter.getData();
             if (msgEvent.isShow()) {
                 srLayout.autoRefresh();
             }

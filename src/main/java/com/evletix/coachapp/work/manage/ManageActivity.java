@@ -24,7 +24,7 @@ public class ManageActivity extends BaseActivity {
     TextView mTvCenter;
 
     @Override
-    protected void initContentView(Bundle paramBundle) {
+    protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_manage);
 
     }
@@ -47,7 +47,7 @@ public class ManageActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEventComing(EventCenter paramEventCenter) {
+    protected void onEventComing(EventCenter eventCenter) {
 
     }
 
