@@ -3,6 +3,7 @@ package com.evletix.coachapp.login;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -191,12 +192,12 @@ public class LoginActivity extends BaseActivity {
                     tvShowHint.setText(getString(R.string.hide));
                     // TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (0x01 | 0x90), so the
                     // password shows as plain text.
-                    etPwd.setInputType(0x00000091);
+                    etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     tvShowHint.setText(getString(R.string.show));
                     // TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (0x01 | 0x80), so the
                     // password is masked again.
-                    etPwd.setInputType(0x00000081);
+                    etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 // Changing the input type moves the cursor, so it is put back at the end.
                 etPwd.setSelection(etPwd.getText().length());
