@@ -144,10 +144,10 @@ public class SmartCalendarViewYuyueHelper extends LinearLayout implements SmartC
 
     //监听日历选择事件
     @Override
-    public void onItemClick(SmartCalendarBean obj) {
+    public void onItemClick(SmartCalendarBean bean) {
 //  将事件传递出去
         if (onDatePickListener != null) {
-            onDatePickListener.onItemClick(obj);
+            onDatePickListener.onItemClick(bean);
         }
     }
 
@@ -246,7 +246,7 @@ public class SmartCalendarViewYuyueHelper extends LinearLayout implements SmartC
 
 
     public static String getDateNow() {
-        String  type="";
+        String  yearMonth="";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         final int[] ints = SmartCalendarView.getNowDayFromSystem();
         String now = ints[0] + "-" + ints[1] + "-" + ints[2];
@@ -255,11 +255,11 @@ public class SmartCalendarViewYuyueHelper extends LinearLayout implements SmartC
             date = sdf.parse(now);
             final String format = sdf.format(date);
             String[] split = format.split("-");
-            type=split[0] + "年" + split[1] + "月";
+            yearMonth=split[0] + "年" + split[1] + "月";
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return type;
+        return yearMonth;
     }
 
 }
