@@ -166,9 +166,9 @@ public class MyScanActivity extends BaseActivity implements QRCodeView.Delegate 
                 @Override
                 public void onSuccess(String s) {
                     checkToken(s);
-                    PostResultBean b = ParseUtils.parseJson(s, PostResultBean.class);
-                    if (b != null) {
-                        if (b.getCode() == 1 && b.getStatus().equals("success")) {
+                    PostResultBean bean = ParseUtils.parseJson(s, PostResultBean.class);
+                    if (bean != null) {
+                        if (bean.getCode() == 1 && bean.getStatus().equals("success")) {
                             showSuccess();
                         } else {
                             mZvScan.startSpot();

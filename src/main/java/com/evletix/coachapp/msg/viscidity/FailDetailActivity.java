@@ -69,9 +69,9 @@ public class FailDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(String s) {
                 checkToken(s);
-                CancelDetailBean b = ParseUtils.parseJson(s, CancelDetailBean.class);
-                if (b != null && b.getCode() == 1 && b.getData() != null) {
-                    initData(b.getData());
+                CancelDetailBean bean = ParseUtils.parseJson(s, CancelDetailBean.class);
+                if (bean != null && bean.getCode() == 1 && bean.getData() != null) {
+                    initData(bean.getData());
                 } else {
                     ToastUtils.showMessage("暂无数据");
                 }
@@ -79,9 +79,9 @@ public class FailDetailActivity extends BaseActivity {
         });
     }
 
-    private void initData(CancelDetailBean.DataBean b) {
-        tvName.setText(b.getCourse_name());
-        tvTime.setText(b.getStart());
-        tvJl.setText(b.getProduct_name());
+    private void initData(CancelDetailBean.DataBean data) {
+        tvName.setText(data.getCourse_name());
+        tvTime.setText(data.getStart());
+        tvJl.setText(data.getProduct_name());
     }
 }

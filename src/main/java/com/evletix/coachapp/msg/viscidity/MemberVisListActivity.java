@@ -141,18 +141,18 @@ public class MemberVisListActivity extends BaseActivity {
                 if (TextUtils.isEmpty(s)) {
                     ToastUtils.showMessage(UIUtils.getStr(MemberVisListActivity.this, R.string.networkError));
                 } else {
-                    CancelListBean b = ParseUtils.parseJson(s, CancelListBean.class);
-                    if (b != null && b.getCode() == 1) {
-                        if (b.getData() == null || b.getData().size() <= 0) {
+                    CancelListBean bean = ParseUtils.parseJson(s, CancelListBean.class);
+                    if (bean != null && bean.getCode() == 1) {
+                        if (bean.getData() == null || bean.getData().size() <= 0) {
                             if (mPageNum == 1) empty(0); // a later page keeps the rows loaded
                             ToastUtils.showMessage(R.string.net_empty);
                         } else {
                             empty(1);
                             if (mPageNum == 1) beanList.clear();
-                            beanList.addAll(b.getData());
+                            beanList.addAll(bean.getData());
                             mAdapter.notifyDataSetChanged();
                             mPageNum++;
-                            checkLoad(b.get_meta().getPageCount());
+                            checkLoad(bean.get_meta().getPageCount());
                         }
                     } else {
                         if (mPageNum == 1) empty(0);
