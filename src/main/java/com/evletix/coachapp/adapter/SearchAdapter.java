@@ -53,7 +53,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchBean.DataBean, BaseVie
                 helper.setText(R.id.tv_state, R.string.adapter_class_gone);
                 break;
         }
-        ImageView ivHead = (ImageView) helper.getView(R.id.iv_head);
+        ImageView ivHead = helper.getView(R.id.iv_head);
         // Uses the application context, so this load is not paused or cancelled with the hosting
         // screen.
         Glide.with(MyApplication.getContext())
