@@ -51,7 +51,7 @@ public class ManageActivity extends BaseActivity {
 
     }
 
-    @OnClick({R.id.tv_left, R.id.tv_center, R.id.tv_two, R.id.tv_right, 2131231134})
+    @OnClick({R.id.tv_left, R.id.tv_center, R.id.tv_two, R.id.tv_right, R.id.tv_three})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_left:
