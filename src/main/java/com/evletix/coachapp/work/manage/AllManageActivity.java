@@ -51,7 +51,7 @@ public class AllManageActivity extends BaseActivity {
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (mJId == -1) {
+            if (mCoachId == -1) {
                 ToastUtils.showMessage("请先选择教练");
             } else {
                 if (mIds != null && mIds.size() > 0) {
@@ -60,7 +60,7 @@ public class AllManageActivity extends BaseActivity {
                     for (int i = 0; i < mIds.size(); i++) {
                         map.put("member_ids[" + i + "]", mIds.get(i));
                     }
-                    map.put("coach_id", String.valueOf(mJId));
+                    map.put("coach_id", String.valueOf(mCoachId));
                     String tooken = SpUtils.getInstance(AllManageActivity.this).getString("tooken", null);
                     OkHttpManager.postForm("https://api.coach-service.example/coach/manage/assign?accesstoken=" + tooken, map, this,
                             new OkHttpManager.OnResponse<String>() {
@@ -102,25 +102,25 @@ public class AllManageActivity extends BaseActivity {
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             if (view.getId() == R.id.rl_select) {
                 //这里记录一个点击的item,保证每次只有一个被选中
-                if (mPo == position) {
-                    if (beanList.get(mPo).state == 0) {
-                        beanList.get(mPo).state = 1;
-                        mJId = beanList.get(mPo).getId();
+                if (mSelectedPosition == position) {
+                    if (beanList.get(mSelectedPosition).state == 0) {
+                        beanList.get(mSelectedPosition).state = 1;
+                        mCoachId = beanList.get(mSelectedPosition).getId();
                     } else {
-                        beanList.get(mPo).state = 0;
-                        mJId = -1;
+                        beanList.get(mSelectedPosition).state = 0;
+                        mCoachId = -1;
                     }
-                    mAdapter.notifyItemChanged(mPo);
+                    mAdapter.notifyItemChanged(mSelectedPosition);
                 } else {
-                    if (mPo != -1) {
-                        beanList.get(mPo).state = 0;
-                        mJId = -1;
-                        mAdapter.notifyItemChanged(mPo);
+                    if (mSelectedPosition != -1) {
+                        beanList.get(mSelectedPosition).state = 0;
+                        mCoachId = -1;
+                        mAdapter.notifyItemChanged(mSelectedPosition);
                     }
-                    mPo = position;
-                    beanList.get(mPo).state = 1;
-                    mJId = beanList.get(mPo).getId();
-                    mAdapter.notifyItemChanged(mPo);
+                    mSelectedPosition = position;
+                    beanList.get(mSelectedPosition).state = 1;
+                    mCoachId = beanList.get(mSelectedPosition).getId();
+                    mAdapter.notifyItemChanged(mSelectedPosition);
                 }
 
             }
@@ -134,7 +134,7 @@ public class AllManageActivity extends BaseActivity {
 
         @Override
         public void onRefresh(RefreshLayout refreshlayout) {
-            mJId = -1;
+            mCoachId = -1;
             mPageNum = 1;
 
             if (srLayout != null) {
@@ -150,11 +150,11 @@ public class AllManageActivity extends BaseActivity {
     /**
      * 选中查看的教练id
      */
-    private int mJId = -1;
+    private int mCoachId = -1;
     /**
      * 选中的查看哪个item
      */
-    private int mPo = -1;
+    private int mSelectedPosition = -1;
 
     @Override
     protected void initContentView(Bundle savedInstanceState) {
@@ -229,7 +229,7 @@ public class AllManageActivity extends BaseActivity {
                                 if (bean.getData() != null && bean.getData().size() > 0) {
                                     if (mPageNum == 1) {
                                         beanList.clear();
-                                        mPo = -1;
+                                        mSelectedPosition = -1;
                                     }
                                     beanList.addAll(bean.getData());
                                     mAdapter.notifyDataSetChanged();
@@ -239,7 +239,7 @@ public class AllManageActivity extends BaseActivity {
                                 } else {
                                     if (mPageNum == 1) {
                                         beanList.clear();
-                                        mPo = -1;
+                                        mSelectedPosition = -1;
                                         mAdapter.notifyDataSetChanged();
                                     }
                                     ToastUtils.showMessage(R.string.net_empty);
