@@ -361,10 +361,10 @@ public class ChartManageActivity extends BaseActivity implements PopupWindow.OnD
         return false;
     }
 
-    private int po;
+    private int selectedTab;
 
     private void checkIndex(int position) {
-        po = position;
+        selectedTab = position;
         switch (position) {
             case 0:
                 type = "d";
@@ -524,7 +524,7 @@ public class ChartManageActivity extends BaseActivity implements PopupWindow.OnD
                     popupWindow.dismiss();
                 }
                 Intent intent = new Intent(this, SellTopActivity.class);
-                intent.putExtra("po", po);
+                intent.putExtra("po", selectedTab);
                 startActivity(intent);
                 break;
             case R.id.tv_cancel:

@@ -45,8 +45,8 @@ public class SellTopActivity extends BaseActivity {
 
 		mTbLayout.setupWithViewPager(vp);
 
-		int po = UIUtils.getInt4Intent(this,"po");
-		vp.setCurrentItem(po);
+		int selectedTab = UIUtils.getInt4Intent(this,"po");
+		vp.setCurrentItem(selectedTab);
 	}
 	private class MyAdapter extends FragmentPagerAdapter {
 
