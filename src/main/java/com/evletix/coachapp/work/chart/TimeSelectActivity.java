@@ -76,7 +76,7 @@ public class TimeSelectActivity extends BaseActivity {
 				}
 				Intent data = new Intent();
 				data.putExtra("url","&start=" + start.substring(0, start.length() - 3) + "&end=" + end.substring(0, end.length() - 3));
-				setResult(101, data);
+				setResult(ManageStatementActivity.RESULT_CODE, data);
 				finish();
 			}
 
