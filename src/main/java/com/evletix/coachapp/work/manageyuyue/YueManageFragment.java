@@ -158,9 +158,9 @@ public class YueManageFragment extends BaseFragment {
                 if (TextUtils.isEmpty(result)) {
                     ToastUtils.showMessage(UIUtils.getStr(getActivity(), R.string.networkError));
                 } else {
-                    ManageYuYueDetailBean o = ParseUtils.parseJson(result, ManageYuYueDetailBean.class);
-                    if (o != null && (o.getCode() == 1)) {
-                        List<ManageYuYueDetailBean.YuyueDatailData> dataList = o.getData();
+                    ManageYuYueDetailBean bean = ParseUtils.parseJson(result, ManageYuYueDetailBean.class);
+                    if (bean != null && (bean.getCode() == 1)) {
+                        List<ManageYuYueDetailBean.YuyueDatailData> dataList = bean.getData();
                         if (dataList != null && dataList.size() > 0) {
                             if (yuyueDatailDataList != null && yuyueDatailDataList.size() > 0) {
                                 yuyueDatailDataList.clear();
@@ -210,9 +210,9 @@ public class YueManageFragment extends BaseFragment {
                 if (TextUtils.isEmpty(result)) {
                     ToastUtils.showMessage(UIUtils.getStr(getActivity(), R.string.networkError));
                 } else {
-                    ManageYuYueBeanMonth o = ParseUtils.parseJson(result, ManageYuYueBeanMonth.class);
-                    if (o != null && (o.getCode() == 1)) {
-                        List<ManageYuYueBeanMonth.YuyueMonthData> dataList = o.getData();
+                    ManageYuYueBeanMonth bean = ParseUtils.parseJson(result, ManageYuYueBeanMonth.class);
+                    if (bean != null && (bean.getCode() == 1)) {
+                        List<ManageYuYueBeanMonth.YuyueMonthData> dataList = bean.getData();
                         if (dataList != null && dataList.size() > 0) {
                             yuyueMonthList = dataList;
                             Log.i("yuyueMonthList", String.valueOf(yuyueMonthList.size()));

@@ -122,9 +122,9 @@ public class YuYueMonthDetailActivity extends BaseActivity {
                 if (TextUtils.isEmpty(result)) {
                     ToastUtils.showMessage(UIUtils.getStr(YuYueMonthDetailActivity.this, R.string.networkError));
                 } else {
-                    YuyueMonthDetailBean o = ParseUtils.parseJson(result, YuyueMonthDetailBean.class);
-                    if (o != null && (o.getCode() == 1)) {
-                        List<YuyueMonthDetailBean.DataBean> dataList = o.getData();
+                    YuyueMonthDetailBean bean = ParseUtils.parseJson(result, YuyueMonthDetailBean.class);
+                    if (bean != null && (bean.getCode() == 1)) {
+                        List<YuyueMonthDetailBean.DataBean> dataList = bean.getData();
                         if (dataList != null && dataList.size() > 0) {
 
                             if (mPageNum == 1) {
@@ -133,7 +133,7 @@ public class YuYueMonthDetailActivity extends BaseActivity {
                             yuyueMonthDetailList.addAll(dataList);
                             mAdapter.notifyDataSetChanged();
                             mPageNum++;// 加载之后，页码递增 "1"
-                            checkLoad(o.get_meta().getPageCount());// 校验剩余是否还有可加载的数据，如果没有，关闭上拉加载
+                            checkLoad(bean.get_meta().getPageCount());// 校验剩余是否还有可加载的数据，如果没有，关闭上拉加载
                         } else {
                             if (mPageNum == 1) {
                                 yuyueMonthDetailList.clear();
