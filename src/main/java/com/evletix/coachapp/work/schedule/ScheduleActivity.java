@@ -142,8 +142,7 @@ public class ScheduleActivity extends BaseActivity {
     private String getDateStart() {
         long l = mDatas.get(1).million;
         String s = String.valueOf(l);
-        String s1 = DateUtil.stampToDate(s);
-        return s1;
+        return DateUtil.stampToDate(s);
     }
 
     /**
@@ -152,8 +151,7 @@ public class ScheduleActivity extends BaseActivity {
     private String getDateEnd() {
         long l = mDatas.get(mDatas.size() - 1).million;
         String s = String.valueOf(l);
-        String s1 = DateUtil.stampToDate(s);
-        return s1;
+        return DateUtil.stampToDate(s);
     }
 
 
