@@ -1,6 +1,5 @@
 package com.evletix.coachapp.work;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -134,7 +133,7 @@ public class WorkFragment extends BaseFragment {
                 // they were.
                 if (workHomeBean.getCode() == 1) {
                     final WorkHomeBean.DataBean data = workHomeBean.getData();
-                    Glide.with((Activity) mActivity).load(data.getPic())
+                    Glide.with(mActivity).load(data.getPic())
                             .bitmapTransform(new CenterInsideTransformation(mActivity))
                             .placeholder(R.mipmap.place_holder)
                             .error(R.mipmap.place_holder)
