@@ -34,41 +34,27 @@ public class ScheduleAdapter extends BaseQuickAdapter<ScheduleBean.DataBean, Bas
             if (schedule_record!=null) {
                 // Each size check guards the get(); a list of 3 entries fills tv_week_0 to
                 // tv_week_2 and leaves tv_week_3 to tv_week_6 blank.
-                if (schedule_record != null && schedule_record.size() > 0) {
-                    ScheduleBean.DataBean.ScheduleRecordBean scheduleRecordBean0 = schedule_record.get(0);
-                    String name0 = scheduleRecordBean0.getName();
-                    helper.setText(R.id.tv_week_0, name0);
+                if (schedule_record.size() > 0) {
+                    helper.setText(R.id.tv_week_0, schedule_record.get(0).getName());
                 }
-                if (schedule_record != null && schedule_record.size() > 1) {
-                    ScheduleBean.DataBean.ScheduleRecordBean scheduleRecordBean1 = schedule_record.get(1);
-                    String name1 = scheduleRecordBean1.getName();
-                    helper.setText(R.id.tv_week_1, name1);
+                if (schedule_record.size() > 1) {
+                    helper.setText(R.id.tv_week_1, schedule_record.get(1).getName());
                 }
-                if (schedule_record != null && schedule_record.size() > 2) {
-                    ScheduleBean.DataBean.ScheduleRecordBean scheduleRecordBean2 = schedule_record.get(2);
-                    String name2 = scheduleRecordBean2.getName();
-                    helper.setText(R.id.tv_week_2, name2);
+                if (schedule_record.size() > 2) {
+                    helper.setText(R.id.tv_week_2, schedule_record.get(2).getName());
                 }
-                if (schedule_record != null && schedule_record.size() > 3) {
-                    ScheduleBean.DataBean.ScheduleRecordBean scheduleRecordBean3 = schedule_record.get(3);
-                    String name3 = scheduleRecordBean3.getName();
-                    helper.setText(R.id.tv_week_3, name3);
+                if (schedule_record.size() > 3) {
+                    helper.setText(R.id.tv_week_3, schedule_record.get(3).getName());
                 }
-                if (schedule_record != null && schedule_record.size() > 4) {
-                    ScheduleBean.DataBean.ScheduleRecordBean scheduleRecordBean4 = schedule_record.get(4);
-                    String name4 = scheduleRecordBean4.getName();
-                    helper.setText(R.id.tv_week_4, name4);
+                if (schedule_record.size() > 4) {
+                    helper.setText(R.id.tv_week_4, schedule_record.get(4).getName());
                 }
-                if (schedule_record != null && schedule_record.size() > 5) {
-                    ScheduleBean.DataBean.ScheduleRecordBean scheduleRecordBean5 = schedule_record.get(5);
-                    String name5 = scheduleRecordBean5.getName();
-                    helper.setText(R.id.tv_week_5, name5);
+                if (schedule_record.size() > 5) {
+                    helper.setText(R.id.tv_week_5, schedule_record.get(5).getName());
                 }
                 // Index 6 is the last column; the layout has no tv_week_7.
-                if (schedule_record != null && schedule_record.size() > 6) {
-                    ScheduleBean.DataBean.ScheduleRecordBean scheduleRecordBean6 = schedule_record.get(6);
-                    String name6 = scheduleRecordBean6.getName();
-                    helper.setText(R.id.tv_week_6, name6);
+                if (schedule_record.size() > 6) {
+                    helper.setText(R.id.tv_week_6, schedule_record.get(6).getName());
                 }
             }
 

@@ -29,40 +29,26 @@ public class WeekManageAdapter extends BaseQuickAdapter<WeekManageBean.DataBeanX
             // Each size check guards the following get(). With 4 entries, columns 0 to 3 are set
             // and columns 4 to 6 are left unchanged.
             if (weekBeans.size() > 0) {
-                WeekManageBean.DataBeanX.WeekBean weekBean0 = weekBeans.get(0);
-                String count0 = weekBean0.getCount();
-                helper.setText(R.id.tv_week_0, count0);
+                helper.setText(R.id.tv_week_0, weekBeans.get(0).getCount());
             }
             if (weekBeans.size() > 1) {
-                WeekManageBean.DataBeanX.WeekBean weekBean1 = weekBeans.get(1);
-                String count1 = weekBean1.getCount();
-                helper.setText(R.id.tv_week_1, count1);
+                helper.setText(R.id.tv_week_1, weekBeans.get(1).getCount());
             }
             if (weekBeans.size() > 2) {
-                WeekManageBean.DataBeanX.WeekBean weekBean2 = weekBeans.get(2);
-                String count2 = weekBean2.getCount();
-                helper.setText(R.id.tv_week_2, count2);
+                helper.setText(R.id.tv_week_2, weekBeans.get(2).getCount());
             }
             if (weekBeans.size() > 3) {
-                WeekManageBean.DataBeanX.WeekBean weekBean3 = weekBeans.get(3);
-                String count3 = weekBean3.getCount();
-                helper.setText(R.id.tv_week_3, count3);
+                helper.setText(R.id.tv_week_3, weekBeans.get(3).getCount());
             }
             if (weekBeans.size() > 4) {
-                WeekManageBean.DataBeanX.WeekBean weekBean4 = weekBeans.get(4);
-                String count4 = weekBean4.getCount();
-                helper.setText(R.id.tv_week_4, count4);
+                helper.setText(R.id.tv_week_4, weekBeans.get(4).getCount());
             }
             if (weekBeans.size() > 5) {
-                WeekManageBean.DataBeanX.WeekBean weekBean5 = weekBeans.get(5);
-                String count5 = weekBean5.getCount();
-                helper.setText(R.id.tv_week_5, count5);
+                helper.setText(R.id.tv_week_5, weekBeans.get(5).getCount());
             }
             // Index 6 is the last column; any entries after it are ignored.
             if (weekBeans.size() > 6) {
-                WeekManageBean.DataBeanX.WeekBean weekBean6 = weekBeans.get(6);
-                String count6 = weekBean6.getCount();
-                helper.setText(R.id.tv_week_6, count6);
+                helper.setText(R.id.tv_week_6, weekBeans.get(6).getCount());
             }
         }
     }
