@@ -38,7 +38,7 @@ public class APIClient {
         conn.setReadTimeout(2000);
         conn.setDoInput(true);
         conn.connect();
-        if (conn.getResponseCode() == 200) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             InputStream is = conn.getInputStream();
             String jsonString = readToString(is);
             UpdateInfo info = parseJson(jsonString);
@@ -89,7 +89,7 @@ public class APIClient {
         conn.setReadTimeout(10000);
         conn.setDoInput(true);
         conn.connect();
-        if (conn.getResponseCode() == 200) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             pd.setMax(conn.getContentLength());
             FileOutputStream fos = new FileOutputStream(apkFile);
             InputStream is = conn.getInputStream();
@@ -147,7 +147,7 @@ public class APIClient {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri data;
-                if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
                     data = FileProvider.getUriForFile(
                             // 参数1 上下文, 参数2 Provider主机地址 和配置文件中保持一致,参数3 共享的文件
                             context, "com.evletix.gorillafinger.fileprovider", apkFile);

@@ -2,6 +2,7 @@ package com.evletix.coachapp.mine;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -181,7 +182,7 @@ public class MineActivity extends TakePhotoActivity implements PopupWindow.OnDis
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setOnDismissListener(this);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setAnimationStyle(R.style.PPAnimation);
         //返回键关闭弹窗
         contentview.setOnKeyListener(new View.OnKeyListener(){

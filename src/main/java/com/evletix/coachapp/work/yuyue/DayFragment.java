@@ -105,7 +105,7 @@ public class DayFragment extends BaseFragment implements View.OnClickListener {
     /**
      * 传值到H5
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void initJsData() {
 
         SpUtils spUtils = SpUtils.getInstance(getActivity());
@@ -115,7 +115,7 @@ public class DayFragment extends BaseFragment implements View.OnClickListener {
         mWbDay.post(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     mWbDay.loadUrl("javascript:requireData(\"" + token + "\",\"" + dateSelected + "\")");
                 } else {
                     mWbDay.evaluateJavascript("javascript:requireData(\"" + token + "\",\"" + dateSelected + "\")",

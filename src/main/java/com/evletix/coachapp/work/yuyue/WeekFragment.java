@@ -84,7 +84,7 @@ public class WeekFragment extends BaseFragment {
     /**
      * 传值到H5
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void initJsData() {
 
         SpUtils spUtils = SpUtils.getInstance(getActivity());
@@ -97,7 +97,7 @@ public class WeekFragment extends BaseFragment {
         mWbWeek.post(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     mWbWeek.loadUrl("javascript:requireData(\"" + token + "\",\"" + start + "\",\"" + end + "\")");
                 } else {
                     mWbWeek.evaluateJavascript("javascript:requireData(\"" + token + "\",\"" + start + "\",\"" + end + "\")",
